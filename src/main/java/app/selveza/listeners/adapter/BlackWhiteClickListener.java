@@ -1,0 +1,53 @@
+package app.selveza.listeners.adapter;
+
+import android.content.Context;
+import android.view.View;
+
+import app.dialogs.AddEntryDialogFragment;
+import app.phonelist.model.ListEntry;
+import app.selveza.listeners.ui.lists.BlackWhiteListHandler;
+
+import ua.com.ixvito.kubik.it.selveza.R;
+import ua.com.ixvito.kubik.it.selveza.adapters.BlackWhiteListAdapter;
+import ua.com.ixvito.kubik.it.selveza.fragments.BlackWhiteListFragment;
+
+public class BlackWhiteClickListener implements View.OnClickListener
+{
+    public final BlackWhiteListAdapter adapter;
+    public final ListEntry listener;
+
+    public BlackWhiteClickListener(BlackWhiteListAdapter adapter, ListEntry listener)
+    {
+        this.adapter = adapter;
+        this.listener = listener;
+    }
+
+    @Override
+    public void onClick(View view)
+    {
+        BlackWhiteListAdapter.OnEntryClickListener entryListener = adapter.listener;
+        ListEntry entry = listener;
+        // The adapter's listener must be a BlackWhiteListHandler whose view is a
+        // BlackWhiteListFragment; any other type throws ClassCastException here.
+        BlackWhiteListHandler handler = (BlackWhiteListHandler) entryListener;
+        Context context;
+        int title;
+        // listType 0 gets the black-list title; any other value gets the white-list title.
+        if (handler.listType == 0)
+        {
+            context = handler.context;
+            title = R.string.main_menu_template_db_black_list_title;
+        }
+        else
+        {
+            context = handler.context;
+            title = R.string.main_menu_template_db_white_list_title;
+        }
+        AddEntryDialogFragment dialog = AddEntryDialogFragment.newInstance(context.getString(title), entry, 200);
+        BlackWhiteListFragment fragment = (BlackWhiteListFragment) handler.view;
+        // Request code 200 matches the value given to newInstance, so the result is delivered to
+        // this fragment.
+        dialog.setTargetFragment(fragment, 200);
+        dialog.g(((BlackWhiteListFragment) handler.view).getActivity().getSupportFragmentManager(), "TAG");
+    }
+}

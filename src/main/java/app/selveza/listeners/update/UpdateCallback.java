@@ -1,0 +1,58 @@
+package app.selveza.listeners.update;
+
+import android.view.View;
+import android.widget.Toast;
+
+import i.d_2;
+import i.f_2;
+import i.u;
+
+import java.util.List;
+
+import ua.com.ixvito.kubik.it.selveza.R;
+import ua.com.ixvito.kubik.it.selveza.activity.UpdateActivity;
+import ua.com.ixvito.kubik.it.selveza.retrofit.model.RetrofitDBNumbers;
+
+public class UpdateCallback implements f_2<List<RetrofitDBNumbers>>
+{
+    public final UpdateActivity activity;
+
+    public UpdateCallback(UpdateActivity activity)
+    {
+        this.activity = activity;
+    }
+
+    @Override
+    public void a(d_2<List<RetrofitDBNumbers>> call, u<List<RetrofitDBNumbers>> response)
+    {
+        // When response.a() is false, cachedServerCount keeps its previous value and only the
+        // error toast is shown.
+        if (response.a())
+        {
+            List<RetrofitDBNumbers> numbers = response.b;
+            // A null or empty list leaves the count unchanged; only the first element's size is
+            // read.
+            if (numbers != null && numbers.size() != 0)
+            {
+                RetrofitDBNumbers dbSize = numbers.get(0);
+                activity.cachedServerCount = dbSize.getSize();
+            }
+        }
+        else
+        {
+            Toast.makeText(activity.context, R.string.message_load_comment_data_error, Toast.LENGTH_LONG).show();
+        }
+        // Both callbacks redisplay the cached count and hide the progress bar, so every outcome
+        // ends the loading state.
+        UpdateActivity.setServerCountText(activity, activity.cachedServerCount);
+        activity.mProgressBar.setVisibility(View.GONE);
+    }
+
+    @Override
+    public void b(d_2<List<RetrofitDBNumbers>> call, Throwable t)
+    {
+        Toast.makeText(activity.context, R.string.message_load_comment_data_error, Toast.LENGTH_LONG).show();
+        UpdateActivity.setServerCountText(activity, activity.cachedServerCount);
+        activity.mProgressBar.setVisibility(View.GONE);
+    }
+}

@@ -1,0 +1,61 @@
+package ua.com.ixvito.kubik.it.selveza.activity;
+
+import android.os.Bundle;
+
+import androidx.appcompat.widget.Toolbar;
+
+import b.b.c.k;
+import b.m.b.z;
+
+import butterknife.BindView;
+import butterknife.ButterKnife;
+
+import com.app.common.utils.AppUtils;
+
+import ua.com.ixvito.kubik.it.selveza.R;
+import ua.com.ixvito.kubik.it.selveza.fragments.BlackWhiteListFragment;
+
+/**
+ * Shows a BlackWhiteListFragment for the list picked by the "mode" extra, with a matching toolbar
+ * title.
+ */
+public class BlackWhiteListActivity extends k
+{
+	// Переменные
+	public int mode;
+	// Виджеты и View
+	@BindView(R.id.toolbar) public Toolbar mToolBar;
+
+	@Override
+	public void onCreate(Bundle savedInstanceState)
+	{
+		super.onCreate(savedInstanceState);
+		setContentView(R.layout.activity_main);
+
+		// Binding runs after setContentView so the toolbar can be found in the inflated decor
+		// view.
+		ButterKnife.bind(this, getWindow().getDecorView());
+
+        // The intent must carry an extras bundle; without a "mode" key the mode falls back to 0.
+        mode = getIntent().getExtras().getInt("mode",0);
+
+		setSupportActionBar(mToolBar);
+		b.b.c.a_2 actionBar = getSupportActionBar();
+		if (actionBar != null)
+		{
+			actionBar.n(true);
+			actionBar.o(R.drawable.ic_back);
+			// Mode 0 gets the black list title, and any other value gets the white list title.
+			if (mode == 0) actionBar.q(R.string.main_menu_template_db_black_list_title);
+			else actionBar.q(R.string.main_menu_template_db_white_list_title);
+		}
+		AppUtils.applyActivitySettings(this, false);
+
+		// The same mode goes to the fragment, so the title and the list shown always agree.
+		BlackWhiteListFragment fragment = BlackWhiteListFragment.newInstance(mode);
+		z fragmentManager = getSupportFragmentManager();
+		b.m.b.a_2 fragmentTransaction = new b.m.b.a_2(fragmentManager);
+		fragmentTransaction.d(R.id.fragmentContainerView, fragment);
+		fragmentTransaction.f();
+	}
+}

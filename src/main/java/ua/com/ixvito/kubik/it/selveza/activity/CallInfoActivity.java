@@ -1,0 +1,55 @@
+package ua.com.ixvito.kubik.it.selveza.activity;
+
+import android.os.Bundle;
+
+import androidx.appcompat.widget.Toolbar;
+
+import b.b.c.k;
+import b.m.b.z;
+
+import butterknife.BindView;
+import butterknife.ButterKnife;
+
+import com.app.common.utils.AppUtils;
+
+import ua.com.ixvito.kubik.it.selveza.R;
+import ua.com.ixvito.kubik.it.selveza.fragments.CallInfoFragment;
+
+/**
+ * Shows a CallInfoFragment under the toolbar. No title is set here, unlike the other screens.
+ */
+public class CallInfoActivity extends k
+{
+	/**
+	 * Kept as a field, unlike the local variable in the other activities. It stays null when no
+	 * support action bar is available.
+	 */
+	public b.b.c.a_2 actionBar;
+
+	// Виджеты и View
+	@BindView(R.id.toolbar) public Toolbar mToolbar;
+
+	@Override
+	public void onCreate(Bundle savedInstanceState)
+	{
+		super.onCreate(savedInstanceState);
+		setContentView(R.layout.activity_main);
+
+		// This binding must run before setSupportActionBar, which reads mToolbar.
+		ButterKnife.bind(this, getWindow().getDecorView());
+
+		setSupportActionBar(mToolbar);
+		actionBar = getSupportActionBar();
+		if (actionBar != null)
+		{
+			actionBar.o(R.drawable.ic_back);
+			actionBar.n(true);
+		}
+		AppUtils.applyActivitySettings(this, false);
+
+		z fragmentManager = getSupportFragmentManager();
+		b.m.b.a_2 fragmentTransaction = new b.m.b.a_2(fragmentManager);
+		fragmentTransaction.d(R.id.fragmentContainerView, new CallInfoFragment());
+		fragmentTransaction.f();
+	}
+}

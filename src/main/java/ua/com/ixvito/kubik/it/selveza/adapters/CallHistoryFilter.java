@@ -1,0 +1,69 @@
+package ua.com.ixvito.kubik.it.selveza.adapters;
+
+import android.widget.Filter;
+
+import d.b.b.a.b.i.j_2;
+
+import app.phonelist.model.CallHistory;
+
+import java.util.LinkedList;
+
+/**
+ * Search that writes owner.visibleItems directly.
+ */
+public class CallHistoryFilter extends Filter {
+
+    private final CallHistoryAdapter owner;
+
+    public CallHistoryFilter(CallHistoryAdapter owner) {
+        this.owner = owner;
+    }
+
+    @Override
+    public FilterResults performFiltering(CharSequence constraint) {
+        // constraint must not be null, and neither may the number or comment of any call row.
+        String query = constraint.toString();
+
+        j_2.i("Запрос поиска -> " + query);
+
+        LinkedList<CallHistory> filteredResult = new LinkedList<>();
+
+        if (query.isEmpty()) {
+            owner.visibleItems = owner.allItems;
+        } else {
+            for (CallHistory item : owner.allItems) {
+                // Rows with direction above 0 always pass. Call rows match by case-insensitive
+                // substring, so "050" matches "+380501234567".
+                if (item.direction > 0
+                        || (item.number.toLowerCase().contains(query.toLowerCase())
+                        || item.comment.toLowerCase().contains(query.toLowerCase()))) {
+                    filteredResult.add(item);
+                }
+            }
+            j_2.i("Копирование фильтра -> " + query);
+
+            owner.visibleItems = filteredResult;
+        }
+
+        FilterResults filterResults = new FilterResults();
+        filterResults.values = owner.visibleItems;
+        return filterResults;
+
+    }
+
+    @Override
+    public void publishResults(CharSequence constraint, FilterResults results) {
+        try {
+            owner.visibleItems = (LinkedList<CallHistory>) results.values;
+            // Null results fall back to the full list. A value of another type is logged and the
+            // adapter is not notified.
+            if (owner.visibleItems == null) {
+                owner.visibleItems = owner.allItems;
+            }
+        } catch (ClassCastException e) {
+            j_2.j(e.getLocalizedMessage());
+            return;
+        }
+        owner.notifyDataSetChanged();
+    }
+}

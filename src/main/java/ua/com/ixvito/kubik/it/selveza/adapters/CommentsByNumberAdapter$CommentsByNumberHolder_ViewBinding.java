@@ -1,0 +1,29 @@
+package ua.com.ixvito.kubik.it.selveza.adapters;
+
+import android.view.View;
+import android.widget.TextView;
+
+import androidx.cardview.widget.CardView;
+
+import butterknife.Unbinder;
+
+import c.b.c_2;
+
+import ua.com.ixvito.kubik.it.selveza.R;
+
+/**
+ * Fills the holder's card, comment and date views from source by id. unbind does nothing, so the
+ * fields keep their views.
+ */
+public class CommentsByNumberAdapter$CommentsByNumberHolder_ViewBinding implements Unbinder {
+  public CommentsByNumberAdapter$CommentsByNumberHolder_ViewBinding(CommentsByNumberAdapter.CommentsByNumberHolder target,
+      View source) {
+    target.main_cardview = c_2.a(c_2.b(source, R.id.main_cardview, "field 'main_cardview'"), R.id.main_cardview, "field 'main_cardview'", CardView.class);
+    target.main_item_list_comment = c_2.a(c_2.b(source, R.id.item_list_of_comment, "field 'main_item_list_comment'"), R.id.item_list_of_comment, "field 'main_item_list_comment'", TextView.class);
+    target.main_item_list_date = c_2.a(c_2.b(source, R.id.item_list_of_date, "field 'main_item_list_date'"), R.id.item_list_of_date, "field 'main_item_list_date'", TextView.class);
+  }
+
+  @Override
+  public void unbind() {
+  }
+}

@@ -1,0 +1,70 @@
+package ua.com.ixvito.kubik.it.selveza.adapters;
+
+import android.widget.Filter;
+
+import d.b.b.a.b.i.j_2;
+
+import ua.com.ixvito.kubik.it.selveza.model.CallLogEntry;
+
+import java.util.ArrayList;
+import java.util.List;
+
+/**
+ * Keeps the entries of adapter.phoneNumbers whose getPhoneNumber contains the constraint, ignoring
+ * case.
+ */
+public class PhoneNumberFilter extends Filter {
+
+    private final PhoneNumberBDAdapter adapter;
+
+    public PhoneNumberFilter(PhoneNumberBDAdapter adapter) {
+        this.adapter = adapter;
+    }
+
+    @Override
+    public FilterResults performFiltering(CharSequence constraint) {
+        // Runs on the Filter worker thread. constraint must be non-null.
+        String phoneNumber = constraint.toString();
+        j_2.i(phoneNumber);
+
+        // An empty constraint restores the whole list.
+        if (phoneNumber.isEmpty()) {
+            // Sets the adapter's visible list directly, and also returns it in results.
+            adapter.filteredPhoneNumbers = this.adapter.phoneNumbers;
+        } else {
+            List<CallLogEntry> filter = new ArrayList<>();
+
+            for (CallLogEntry entry : adapter.phoneNumbers) {
+                if (entry.getPhoneNumber().toLowerCase().contains(phoneNumber.toLowerCase())) {
+                    filter.add(entry);
+                }
+            }
+
+            adapter.filteredPhoneNumbers = filter;
+        }
+
+        Filter.FilterResults results = new FilterResults();
+        results.values = this.adapter.filteredPhoneNumbers;
+
+        return results;
+    }
+
+    @Override
+    public void publishResults(CharSequence constraint, FilterResults results) {
+        try {
+            // The unchecked cast works only for an ArrayList. A LinkedList, such as the initial
+            // empty list, throws, and the method returns without refreshing.
+            adapter.filteredPhoneNumbers = (ArrayList<CallLogEntry>) results.values;
+        } catch (ClassCastException ex) {
+            j_2.j(ex.getLocalizedMessage());
+            return;
+        }
+
+        // When values is null, the full list is shown instead.
+        if (adapter.filteredPhoneNumbers == null) {
+            adapter.filteredPhoneNumbers = adapter.phoneNumbers;
+        }
+
+        adapter.notifyDataSetChanged();
+    }
+}
