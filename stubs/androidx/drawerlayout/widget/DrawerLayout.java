@@ -1,0 +1,73 @@
+// Stand-in for androidx.drawerlayout.widget.DrawerLayout (library not available here).
+package androidx.drawerlayout.widget;
+
+import android.content.Context;
+import android.util.AttributeSet;
+import android.view.Gravity;
+import android.view.View;
+import android.widget.FrameLayout;
+
+/**
+ * The first child is the content; a child with a horizontal layout_gravity is a drawer, hidden
+ * until it is opened and then shown over the content.
+ */
+public class DrawerLayout extends FrameLayout {
+    public DrawerLayout(Context context) {
+        super(context);
+    }
+
+    public DrawerLayout(Context context, AttributeSet attrs) {
+        super(context, attrs);
+    }
+
+    public DrawerLayout(Context context, AttributeSet attrs, int defStyleAttr) {
+        super(context, attrs, defStyleAttr);
+    }
+
+    @Override
+    protected void onFinishInflate() {
+        super.onFinishInflate();
+        for (int i = 0; i < getChildCount(); i++) {
+            if (isDrawer(getChildAt(i))) getChildAt(i).setVisibility(GONE);
+        }
+    }
+
+    private int absoluteGravity(int gravity) {
+        return Gravity.getAbsoluteGravity(gravity, getLayoutDirection()) & Gravity.HORIZONTAL_GRAVITY_MASK;
+    }
+
+    private boolean isDrawer(View child) {
+        int gravity = ((LayoutParams) child.getLayoutParams()).gravity;
+        return gravity != LayoutParams.UNSPECIFIED_GRAVITY && absoluteGravity(gravity) != 0;
+    }
+
+    /** findDrawerWithGravity: the drawer on that side, or null. */
+    public View d(int gravity) {
+        int side = absoluteGravity(gravity);
+        for (int i = 0; i < getChildCount(); i++) {
+            View child = getChildAt(i);
+            if (isDrawer(child) && absoluteGravity(((LayoutParams) child.getLayoutParams()).gravity) == side) {
+                return child;
+            }
+        }
+        return null;
+    }
+
+    /** gravityToString */
+    public static String i(int gravity) {
+        if ((gravity & Gravity.LEFT) == Gravity.LEFT) return "LEFT";
+        if ((gravity & Gravity.RIGHT) == Gravity.RIGHT) return "RIGHT";
+        return Integer.toHexString(gravity);
+    }
+
+    /** openDrawer(drawerView, animate): shows the drawer over the content. */
+    public void n(View drawerView, boolean animate) {
+        drawerView.setVisibility(VISIBLE);
+        drawerView.bringToFront();
+    }
+
+    public void closeDrawer(int gravity) {
+        View drawerView = d(gravity);
+        if (drawerView != null) drawerView.setVisibility(GONE);
+    }
+}
