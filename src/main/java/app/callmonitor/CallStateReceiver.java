@@ -8,7 +8,7 @@ import android.telephony.TelephonyManager;
 
 import logging.AppLog;
 
-import app.config.PreferenceStore;
+import ua.com.ixvito.kubik.it.selveza.utils.PreferenceStore;
 import app.phonelist.model.CallHistory;
 
 import ua.com.ixvito.kubik.it.selveza.service.MainService;
@@ -37,7 +37,7 @@ public class CallStateReceiver extends BroadcastReceiver {
             if (bundle.size() < 2) return;
             String callNumber = bundle.getString(TelephonyManager.EXTRA_INCOMING_NUMBER);
             AppLog.i("Звонок, вызываем ProcessNumber -> " + callNumber);
-            service.new ProcessNumberTask(null)
+            service.new IncomingCallLookupTask(null)
                     .execute(callNumber, false);
         } else if (state.equals(TelephonyManager.EXTRA_STATE_IDLE)) {
             /* звонок завершён */

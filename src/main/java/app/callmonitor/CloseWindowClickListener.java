@@ -2,7 +2,7 @@ package app.callmonitor;
 
 import android.view.View;
 
-import app.config.PreferenceStore;
+import ua.com.ixvito.kubik.it.selveza.utils.PreferenceStore;
 
 import ua.com.ixvito.kubik.it.selveza.service.MainService;
 

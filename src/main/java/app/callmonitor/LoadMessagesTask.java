@@ -4,18 +4,18 @@ import android.content.Intent;
 import android.os.AsyncTask;
 import android.os.Bundle;
 
-import b.q.a.a_2;
+import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 
 import logging.AppLog;
 
-import i.u;
+import retrofit2.Response;
 
 import java.io.IOException;
 import java.util.List;
 import java.util.Objects;
 
-import app.config.PreferenceStore;
-import app.phonelist.dao.MessageDao;
+import ua.com.ixvito.kubik.it.selveza.utils.PreferenceStore;
+import ua.com.ixvito.kubik.it.selveza.database.dao.MessageDao;
 import app.phonelist.model.Message;
 
 import ua.com.ixvito.kubik.it.selveza.database.AppDatabase;
@@ -70,11 +70,11 @@ public class LoadMessagesTask extends AsyncTask<Void, Void, Bundle> {
         List<RetrofitMessage> list = null;
 
         try {
-            u<List<RetrofitMessage>> response =
-                    apiService.getMessage("zlodiy/hs/getDataMsg", id, messageType).a();
+            Response<List<RetrofitMessage>> response =
+                    apiService.getMessage("zlodiy/hs/getDataMsg", id, messageType).execute();
             // Each failure below returns its own "textError" text with "result" set to false.
-            if (response.a()) {
-                list = response.b;
+            if (response.isSuccessful()) {
+                list = response.body();
                 if (list == null) {
                     Bundle errorData = new Bundle();
                     errorData.putBoolean("result", false);
@@ -124,7 +124,7 @@ public class LoadMessagesTask extends AsyncTask<Void, Void, Bundle> {
             Intent intent = new Intent("ua.com.it-kubik-service.local_broadcast_action_load_msg");
             intent.putExtra("result", bundle.getBoolean("result"));
             intent.putExtra("msg", bundle.getString("message"));
-            a_2.a(App.getInstance()).c(intent);
+            LocalBroadcastManager.getInstance(App.getInstance()).c(intent);
         }
     }
 }

@@ -5,13 +5,13 @@ import android.widget.Toast;
 
 import logging.AppLog;
 
-import i.u;
+import retrofit2.Response;
 
 import java.io.IOException;
 import java.util.ArrayList;
 import java.util.List;
 
-import app.config.PreferenceStore;
+import ua.com.ixvito.kubik.it.selveza.utils.PreferenceStore;
 
 import ua.com.ixvito.kubik.it.selveza.R;
 import ua.com.ixvito.kubik.it.selveza.metadata.App;
@@ -70,11 +70,11 @@ public class SendCommentTask extends AsyncTask<String, Void, RetrofitAddCommentR
             list.add(data);
 
             try {
-                u<List<RetrofitAddCommentResult>> response =
-                        apiService.sendDataComment("zlodiy/hs/addUserInformation", id, list).a();
+                Response<List<RetrofitAddCommentResult>> response =
+                        apiService.sendDataComment("zlodiy/hs/addUserInformation", id, list).execute();
 
-                if (response.a()) {
-                    List<RetrofitAddCommentResult> l = response.b;
+                if (response.isSuccessful()) {
+                    List<RetrofitAddCommentResult> l = response.body();
                     // Only the first entry of the reply is used; a null or empty list leaves the
                     // result null.
                     if (l != null && l.size() != 0) {

@@ -13,13 +13,13 @@ import android.view.WindowManager;
 import android.widget.EditText;
 
 import app.phonelist.model.ListEntry;
-import app.settings.PreferenceStore;
+import ua.com.ixvito.kubik.it.selveza.utils.PreferenceStore;
 
-import b.m.b.l;
+import androidx.fragment.app.DialogFragment;
 
 import ua.com.ixvito.kubik.it.selveza.R;
 
-public class AddEntryDialogFragment extends l {
+public class AddEntryDialogFragment extends DialogFragment {
 
     public interface ResultCallback {
         void onResult(int resultCode, int requestCode, Intent resultData);

@@ -6,15 +6,15 @@ import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
 
-import b.m.b.a_2;
-import b.m.b.l;
-import b.m.b.z;
+import androidx.fragment.app.DialogFragment;
+import androidx.fragment.app.FragmentManager;
+import androidx.fragment.app.FragmentTransaction;
 
 import d.b.b.a.b.i.j_2;
 
 import ua.com.ixvito.kubik.it.selveza.R;
 
-public class AlertDialogFragment extends l {
+public class AlertDialogFragment extends DialogFragment {
 
     public static final int RESULT_OK = 0;
 
@@ -91,10 +91,10 @@ public class AlertDialogFragment extends l {
     }
 
     @Override
-    public void g(z manager, String tag) {
+    public void show(FragmentManager manager, String tag) {
         // An IllegalStateException here is logged and not rethrown.
         try {
-            a_2 ft = new a_2(manager);
+            FragmentTransaction ft = manager.beginTransaction();
             ft.c(0, this, tag, 1);
             ft.g(true);
         } catch (IllegalStateException e) {

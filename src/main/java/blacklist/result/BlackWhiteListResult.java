@@ -4,10 +4,10 @@ import android.content.Context;
 import android.content.Intent;
 import android.database.Cursor;
 
-import b.t.j_2;
+import androidx.room.RoomSQLiteQuery;
 
 import app.dialogs.AddEntryDialogFragment;
-import app.phonelist.dao.BlackWhiteListDao;
+import ua.com.ixvito.kubik.it.selveza.database.dao.BlackWhiteListDao;
 import app.phonelist.model.ListEntry;
 
 import java.util.Objects;
@@ -56,9 +56,9 @@ public class BlackWhiteListResult implements BlackWhiteListAdapter.Listener, Add
                 } else {
                     BlackWhiteListDao dao = (BlackWhiteListDao) daoHolder.database.getBlockListDao();
                     Objects.requireNonNull(dao);
-                    j_2 query = j_2.e("SELECT * FROM blackwhitelist WHERE id = (?)", 1);
-                    query.h(1, entryId);
-                    Cursor cursor = dao.database.k(query);
+                    RoomSQLiteQuery query = RoomSQLiteQuery.acquire("SELECT * FROM blackwhitelist WHERE id = (?)", 1);
+                    query.bindLong(1, entryId);
+                    Cursor cursor = dao.db.query(query);
                     ListEntry entry;
                     // The cursor is closed in finally, also when getColumnIndexOrThrow throws on a
                     // missing column.
@@ -82,7 +82,7 @@ public class BlackWhiteListResult implements BlackWhiteListAdapter.Listener, Add
                         }
                     } finally {
                         cursor.close();
-                        query.G();
+                        query.release();
                     }
                     // An id with no row drops the edit and returns before the adapter reload.
                     if (entry == null) return;
@@ -91,12 +91,12 @@ public class BlackWhiteListResult implements BlackWhiteListAdapter.Listener, Add
                     entry.number = number;
                     entry.comment = message;
                     BlackWhiteListDao updateDao = (BlackWhiteListDao) daoHolder.database.getBlockListDao();
-                    updateDao.database.c();
+                    updateDao.db.beginTransaction();
                     try {
-                        updateDao.updateAdapter.e(entry);
-                        updateDao.database.l();
+                        updateDao.updateAdapter.handle(entry);
+                        updateDao.db.setTransactionSuccessful();
                     } finally {
-                        updateDao.database.g();
+                        updateDao.db.endTransaction();
                     }
                 }
 

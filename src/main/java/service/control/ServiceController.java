@@ -5,7 +5,7 @@ import android.content.ComponentName;
 import android.content.Context;
 import android.content.Intent;
 
-import b.m.b.m;
+import androidx.fragment.app.FragmentActivity;
 
 import d.b.b.a.b.i.j_2;
 
@@ -30,7 +30,7 @@ public class ServiceController {
      * The activity must implement both ServiceCallback and ServiceMarker, or a cast throws
      * ClassCastException.
      */
-    public ServiceController(ServiceHolder serviceHolder, m activity) {
+    public ServiceController(ServiceHolder serviceHolder, FragmentActivity activity) {
         this.host = serviceHolder;
         this.callback = (ServiceCallback) activity;
         this.marker = (ServiceMarker) activity;
@@ -54,7 +54,7 @@ public class ServiceController {
         i.putExtra("mode", 1);
         i.putExtra("result", true);
         i.putExtra("msg", "");
-        b.q.a.a_2.a(App.getInstance()).c(i);
+        androidx.localbroadcastmanager.content.LocalBroadcastManager.getInstance(App.getInstance()).c(i);
     }
 
     public interface ServiceCallback {

@@ -2,12 +2,12 @@ package ui.helpers;
 
 import androidx.recyclerview.widget.RecyclerView;
 
-import b.s.b.o;
+import androidx.recyclerview.widget.ItemTouchHelper;
 
 import java.util.Collections;
 import java.util.List;
 
-import app.phonelist.dao.BlackWhiteListDao;
+import ua.com.ixvito.kubik.it.selveza.database.dao.BlackWhiteListDao;
 import app.phonelist.model.ListEntry;
 import blacklist.result.BlackWhiteListResult;
 
@@ -16,7 +16,7 @@ import ua.com.ixvito.kubik.it.selveza.adapters.BlackWhiteListAdapter;
 /**
  * Swiping deletes the entry from the database first and then from the adapter's list.
  */
-public class BlackWhiteListSwipeCallback extends o.d_2 {
+public class BlackWhiteListSwipeCallback extends ItemTouchHelper.Callback {
 
     public final BlackWhiteListAdapter adapter;
 
@@ -24,31 +24,31 @@ public class BlackWhiteListSwipeCallback extends o.d_2 {
         this.adapter = blackWhiteListAdapter;
     }
 
-    @Override public boolean g() {return true;}
+    @Override public boolean isLongPressDragEnabled() {return true;}
 
-    @Override public boolean h() {return true;}
+    @Override public boolean isItemViewSwipeEnabled() {return true;}
 
     @Override
-    public int e(RecyclerView recyclerView, RecyclerView.d0 viewHolder) {
+    public int getMovementFlags(RecyclerView recyclerView, RecyclerView.ViewHolder viewHolder) {
         // Swipe towards the end only, no drag
         return 8224;
     }
 
     @Override
-    public boolean j(RecyclerView recyclerView, RecyclerView.d0 viewHolder, RecyclerView.d0 target) {
-        int from = viewHolder.f();
-        int to = target.f();
+    public boolean onMove(RecyclerView recyclerView, RecyclerView.ViewHolder viewHolder, RecyclerView.ViewHolder target) {
+        int from = viewHolder.getAdapterPosition();
+        int to = target.getAdapterPosition();
         int i = from;
         // Moving down swaps neighbours one step at a time; for example, 1 to 3 swaps (1,2) and
         // then (2,3).
         if (from < to) {
             for (; i < to; i++) {
-                List<ListEntry> items = adapter.items;
+                List<ListEntry> items = adapter.filteredItems;
                 Collections.swap(items, i, i + 1);
             }
         } else {
             for (; i < to; i++) {
-                Collections.swap(adapter.items, i, i - 1);
+                Collections.swap(adapter.filteredItems, i, i - 1);
             }
         }
         adapter.c.c(from, to);
@@ -56,22 +56,22 @@ public class BlackWhiteListSwipeCallback extends o.d_2 {
     }
 
     @Override
-    public void k(RecyclerView.d0 viewHolder, int direction) {
+    public void onSwiped(RecyclerView.ViewHolder viewHolder, int direction) {
         // If the database delete throws, the entry stays in the list because removal comes
         // afterwards.
-        int pos = viewHolder.f();
-        ListEntry entry = adapter.items.get(pos);
+        int pos = viewHolder.getAdapterPosition();
+        ListEntry entry = adapter.filteredItems.get(pos);
         // The adapter's listener must be a BlackWhiteListResult, or this cast throws.
         BlackWhiteListDao dao = (BlackWhiteListDao) ((BlackWhiteListResult) adapter.listener).daoHolder.database.getBlockListDao();
-        dao.database.c();
+        dao.db.beginTransaction();
         try {
-            dao.deletionAdapter.e(entry);
-            dao.database.l();
+            dao.deletionAdapter.handle(entry);
+            dao.db.setTransactionSuccessful();
         } finally {
-            dao.database.g();
+            dao.db.endTransaction();
         }
         // Removing by index shifts later items up; the notification uses the same position.
-        adapter.items.remove(pos);
+        adapter.filteredItems.remove(pos);
         adapter.c.e(pos, 1);
     }
 }

@@ -4,11 +4,10 @@ import android.database.Cursor;
 
 import androidx.recyclerview.widget.RecyclerView;
 
-import b.s.b.o;
-import b.t.j_2;
+import androidx.recyclerview.widget.ItemTouchHelper;
+import androidx.room.RoomSQLiteQuery;
 
-import app.phonelist.dao.CallHistoryDao;
-import app.phonelist.dao.CallHistoryDaoImpl;
+import ua.com.ixvito.kubik.it.selveza.database.dao.CallHistoryDao;
 
 import java.util.ArrayList;
 import java.util.Collections;
@@ -25,7 +24,7 @@ import ua.com.ixvito.kubik.it.selveza.metadata.App;
  * Only records with direction 0 are deleted on swipe; other records stay in the list and the
  * database.
  */
-public class CallHistorySwipeCallback extends o.d_2 {
+public class CallHistorySwipeCallback extends ItemTouchHelper.Callback {
 
     public final CallHistoryAdapter adapter;
 
@@ -34,18 +33,18 @@ public class CallHistorySwipeCallback extends o.d_2 {
     }
 
     @Override
-    public boolean g() {
+    public boolean isLongPressDragEnabled() {
         return true;
     }
 
     @Override
-    public boolean h() {
+    public boolean isItemViewSwipeEnabled() {
         return true;
     }
 
     @Override
-    public int e(RecyclerView recyclerView, RecyclerView.d0 viewHolder) {
-        int pos = viewHolder.f();
+    public int getMovementFlags(RecyclerView recyclerView, RecyclerView.ViewHolder viewHolder) {
+        int pos = viewHolder.getAdapterPosition();
         CallHistory data = adapter.visibleItems.get(pos);
         // Direction 2 returns no flags, so those rows can't be swiped at all.
         if (data.direction == 2)
@@ -56,9 +55,9 @@ public class CallHistorySwipeCallback extends o.d_2 {
     }
 
     @Override
-    public boolean j(RecyclerView recyclerView, RecyclerView.d0 viewHolder, RecyclerView.d0 target) {
-        int from = viewHolder.f();
-        int to = target.f();
+    public boolean onMove(RecyclerView recyclerView, RecyclerView.ViewHolder viewHolder, RecyclerView.ViewHolder target) {
+        int from = viewHolder.getAdapterPosition();
+        int to = target.getAdapterPosition();
         int i = from;
         // Moving down swaps neighbours step by step; for example, 2 to 4 swaps (2,3) and then
         // (3,4).
@@ -77,8 +76,8 @@ public class CallHistorySwipeCallback extends o.d_2 {
     }
 
     @Override
-    public void k(RecyclerView.d0 viewHolder, int direction) {
-        int position = viewHolder.f();
+    public void onSwiped(RecyclerView.ViewHolder viewHolder, int direction) {
+        int position = viewHolder.getAdapterPosition();
         // A nonzero direction leaves the record in visibleItems and in the database.
         if (adapter.visibleItems.get(position).direction != 0) {
             adapter.c.e(position, 1);
@@ -87,31 +86,31 @@ public class CallHistorySwipeCallback extends o.d_2 {
             // The record leaves visibleItems before any database delete, so a failing delete still
             // keeps it out of the list.
             adapter.visibleItems.remove(position);
-            CallHistoryAdapter.Listener listener = adapter.listener;
-            boolean groupedByNumber = adapter.groupedByNumber;
+            CallHistoryAdapter.AdapterHost listener = adapter.host;
+            boolean groupedByNumber = adapter.groupByNumber;
             // The adapter's listener must be a CallHistoryFragment, or this cast throws.
             CallHistoryFragment fragment = (CallHistoryFragment) listener;
             Objects.requireNonNull(fragment);
             Objects.requireNonNull(App.getInstance());
             AppDatabase database = App.database;
-            CallHistoryDao dao = database.getCallHistoryDao();
+            CallHistoryDao dao = (CallHistoryDao) database.getCommentDao();
             // The ungrouped view deletes only the swiped record.
             if (!groupedByNumber) {
-                ((CallHistoryDaoImpl) dao).delete(record);
+                dao.delete(record);
             } else {
                 // Grouped view: remove every record of this number
                 String recordNumber = record.number;
-                CallHistoryDaoImpl daoImpl = (CallHistoryDaoImpl) dao;
+                CallHistoryDao daoImpl = dao;
                 Objects.requireNonNull(daoImpl);
                 // Rows come newest first; the order does not change which rows are deleted.
-                j_2 query = j_2.e("SELECT id,date,number,comment,status,status_from,is_spam,is_not_danger,is_undefined,is_from_contact,is_sms,body_sms FROM CallHistory    WHERE number = (?) ORDER BY date DESC",
+                RoomSQLiteQuery query = RoomSQLiteQuery.acquire("SELECT id,date,number,comment,status,status_from,is_spam,is_not_danger,is_undefined,is_from_contact,is_sms,body_sms FROM CallHistory    WHERE number = (?) ORDER BY date DESC",
                         1);
                 if (recordNumber == null) {
-                    query.o(1);
+                    query.bindNull(1);
                 } else {
-                    query.z(1, recordNumber);
+                    query.bindString(1, recordNumber);
                 }
-                Cursor cursor = daoImpl.database.k(query);
+                Cursor cursor = daoImpl.db.query(query);
                 ArrayList<CallHistory> records;
                 // The cursor is closed in finally, also when a column lookup throws.
                 try {
@@ -146,18 +145,18 @@ public class CallHistorySwipeCallback extends o.d_2 {
                     }
                 } finally {
                     cursor.close();
-                    query.G();
+                    query.release();
                 }
                 // All rows are read and the cursor is closed before deleting, so no cursor stays
                 // open during the deletes.
                 for (CallHistory item : records) {
-                    ((CallHistoryDaoImpl) database.getCallHistoryDao()).delete(item);
+                    ((CallHistoryDao) database.getCommentDao()).delete(item);
                 }
             }
             // The adapter reloads only when the table is empty; otherwise the list keeps its
             // in-memory state.
-            if (((CallHistoryDaoImpl) database.getCallHistoryDao()).getCount() == 0) {
-                fragment.adapter.loadItems();
+            if (database.getCommentDao().getCount() == 0) {
+                fragment.adapter.reload();
             }
             adapter.c.e(position, 1);
         }

@@ -25,14 +25,14 @@ public class CreditsWebViewClient extends WebViewClient {
     @Override
     public void onPageFinished(WebView view, String url) {
         super.onPageFinished(view, url);
-        activity.progressListener.b();
-        d.b.b.b.a_2.J(activity.hostActivity, true);
+        activity.progressListener.onLoadFinished();
+        com.app.common.utils.AppUtils.applyActivitySettings(activity.hostActivity, true);
     }
 
     @Override
     public void onPageStarted(WebView view, String url, Bitmap favicon) {
         super.onPageStarted(view, url, favicon);
-        activity.progressListener.a();
+        activity.progressListener.onLoadStarted();
     }
 
     @Override

@@ -1,6 +1,6 @@
 package app.phonelist.model;
 
-import app.settings.PreferenceStore;
+import ua.com.ixvito.kubik.it.selveza.utils.PreferenceStore;
 
 import ua.com.ixvito.kubik.it.selveza.R;
 import ua.com.ixvito.kubik.it.selveza.metadata.App;

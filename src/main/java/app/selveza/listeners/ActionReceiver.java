@@ -28,7 +28,7 @@ public class ActionReceiver extends BroadcastReceiver
                 String msg = intent.getStringExtra("msg");
 
                 // On failure msg is appended after "<"; a null msg shows as "null".
-                d.b.b.b.a_2.b0(activity, (result) ? activity.getString(R.string.message_load_data_ok) : (activity.getString(R.string.message_load_data_error) + "<" + msg));
+                com.app.common.utils.AppUtils.showMessage(activity, (result) ? activity.getString(R.string.message_load_data_ok) : (activity.getString(R.string.message_load_data_error) + "<" + msg));
                 break;
             case 1:
                 activity.setShieldIcon(true);

@@ -1,35 +1,36 @@
 package i.a0.a;
 
-import d.b.d.i_2;
-import d.b.d.x;
+import com.google.gson.Gson;
+import com.google.gson.TypeAdapter;
+import com.google.gson.reflect.TypeToken;
 
-import g.j0;
-import g.l0;
+import okhttp3.RequestBody;
+import okhttp3.ResponseBody;
 
-import i.h_2;
-import i.v;
+import retrofit2.Converter;
+import retrofit2.Retrofit;
 
 import java.lang.annotation.Annotation;
 import java.lang.reflect.Type;
 
-public final class a_2 extends h_2.a_2 {
-    public final i_2 a;
+public final class a_2 extends Converter.Factory {
+    public final Gson a;
 
-    public a_2(i_2 serializer) {
+    public a_2(Gson serializer) {
         this.a = serializer;
     }
 
     @Override
-    public h_2<?, j0> a(Type type, Annotation[] annotations, Annotation[] otherAnnotations, v owner) {
+    public Converter<?, RequestBody> requestBodyConverter(Type type, Annotation[] annotations, Annotation[] otherAnnotations, Retrofit owner) {
         // Annotations and owner are ignored; only the declared type picks the adapter, for request
         // bodies here and for responses below.
-        x<Object> adapter = a.b(new d.b.d.b0.a_2<>(type));
+        TypeAdapter<?> adapter = a.getAdapter(TypeToken.get(type));
         return new b_2<>(a, adapter);
     }
 
     @Override
-    public h_2<l0, ?> b(Type type, Annotation[] annotations, v owner) {
-        x<Object> adapter = a.b(new d.b.d.b0.a_2<>(type));
+    public Converter<ResponseBody, ?> responseBodyConverter(Type type, Annotation[] annotations, Retrofit owner) {
+        TypeAdapter<?> adapter = a.getAdapter(TypeToken.get(type));
         return new c_2<>(a, adapter);
     }
 }

@@ -1,47 +1,48 @@
 package i.a0.a;
 
-import d.b.d.c0.c_2;
-import d.b.d.i_2;
-import d.b.d.x;
+import com.google.gson.Gson;
+import com.google.gson.TypeAdapter;
+import com.google.gson.stream.JsonWriter;
 
-import g.c0;
-import g.h0;
+import okhttp3.MediaType;
+import okhttp3.RequestBody;
 
-import h.e_2;
-import h.f_2;
+import okio.Buffer;
+import okio.ByteString;
 
-import i.h_2;
+import retrofit2.Converter;
 
+import java.io.IOException;
 import java.io.OutputStreamWriter;
 import java.nio.charset.Charset;
 
-public final class b_2<T> implements h_2 {
+public final class b_2<T> implements Converter<T, RequestBody> {
     /**
      * Every body gets this UTF-8 media type, matching charset b used by the writer.
      */
-    public static final c0 a = c0.a("application/json; charset=UTF-8");
+    public static final MediaType a = MediaType.get("application/json; charset=UTF-8");
     public static final Charset b = Charset.forName("UTF-8");
 
-    public final i_2 c;
-    public final x<T> d;
+    public final Gson c;
+    public final TypeAdapter<T> d;
 
-    public b_2(i_2 serializer, x<T> adapter) {
+    public b_2(Gson serializer, TypeAdapter<T> adapter) {
         this.c = serializer;
         this.d = adapter;
     }
 
     @Override
-    public Object a(Object value) {
-        e_2 buffer = new e_2();
-        OutputStreamWriter writer = new OutputStreamWriter(new f_2(buffer), b);
-        c_2 jsonWriter = new c_2(writer);
-        jsonWriter.l = false;
-        d.b(jsonWriter, (T) value);
-        // Close before taking buffer.N(), so characters still held by the writer chain reach the
-        // buffer.
+    public RequestBody convert(T value) throws IOException {
+        Buffer buffer = new Buffer();
+        OutputStreamWriter writer = new OutputStreamWriter(buffer.outputStream(), b);
+        JsonWriter jsonWriter = new JsonWriter(writer);
+        jsonWriter.setSerializeNulls(false);
+        d.write(jsonWriter, value);
+        // Close before taking buffer.readByteString(), so characters still held by the writer
+        // chain reach the buffer.
         jsonWriter.close();
-        c0 mediaType = b_2.a;
-        h.i_2 content = buffer.N();
-        return new h0(content, mediaType);
+        MediaType mediaType = b_2.a;
+        ByteString content = buffer.readByteString();
+        return RequestBody.create(mediaType, content);
     }
 }

@@ -5,7 +5,7 @@ import android.view.View;
 
 import app.dialogs.AddEntryDialogFragment;
 import app.phonelist.model.ListEntry;
-import app.selveza.listeners.ui.lists.BlackWhiteListHandler;
+import blacklist.result.BlackWhiteListResult;
 
 import ua.com.ixvito.kubik.it.selveza.R;
 import ua.com.ixvito.kubik.it.selveza.adapters.BlackWhiteListAdapter;
@@ -25,11 +25,11 @@ public class BlackWhiteClickListener implements View.OnClickListener
     @Override
     public void onClick(View view)
     {
-        BlackWhiteListAdapter.OnEntryClickListener entryListener = adapter.listener;
+        BlackWhiteListAdapter.Listener entryListener = adapter.listener;
         ListEntry entry = listener;
         // The adapter's listener must be a BlackWhiteListHandler whose view is a
         // BlackWhiteListFragment; any other type throws ClassCastException here.
-        BlackWhiteListHandler handler = (BlackWhiteListHandler) entryListener;
+        BlackWhiteListResult handler = (BlackWhiteListResult) entryListener;
         Context context;
         int title;
         // listType 0 gets the black-list title; any other value gets the white-list title.
@@ -44,10 +44,10 @@ public class BlackWhiteClickListener implements View.OnClickListener
             title = R.string.main_menu_template_db_white_list_title;
         }
         AddEntryDialogFragment dialog = AddEntryDialogFragment.newInstance(context.getString(title), entry, 200);
-        BlackWhiteListFragment fragment = (BlackWhiteListFragment) handler.view;
+        BlackWhiteListFragment fragment = (BlackWhiteListFragment) handler.host;
         // Request code 200 matches the value given to newInstance, so the result is delivered to
         // this fragment.
         dialog.setTargetFragment(fragment, 200);
-        dialog.g(((BlackWhiteListFragment) handler.view).getActivity().getSupportFragmentManager(), "TAG");
+        dialog.show(((BlackWhiteListFragment) handler.host).getActivity().getSupportFragmentManager(), "TAG");
     }
 }

@@ -2,9 +2,9 @@ package app.selveza.listeners.adapter;
 
 import android.widget.Toast;
 
-import i.d_2;
-import i.f_2;
-import i.u;
+import retrofit2.Call;
+import retrofit2.Callback;
+import retrofit2.Response;
 
 import java.util.List;
 
@@ -12,7 +12,7 @@ import ua.com.ixvito.kubik.it.selveza.R;
 import ua.com.ixvito.kubik.it.selveza.adapters.CommentsByNumberAdapter;
 import ua.com.ixvito.kubik.it.selveza.retrofit.model.RetrofitCommentsByNumber;
 
-public class CommentsCallback implements f_2<List<RetrofitCommentsByNumber>>
+public class CommentsCallback implements Callback<List<RetrofitCommentsByNumber>>
 {
     public final CommentsByNumberAdapter adapter;
 
@@ -22,11 +22,11 @@ public class CommentsCallback implements f_2<List<RetrofitCommentsByNumber>>
     }
 
     @Override
-    public void a(d_2<List<RetrofitCommentsByNumber>> call, u<List<RetrofitCommentsByNumber>> response)
+    public void onResponse(Call<List<RetrofitCommentsByNumber>> call, Response<List<RetrofitCommentsByNumber>> response)
     {
-        if (response.a())
+        if (response.isSuccessful())
         {
-            List<RetrofitCommentsByNumber> comments = response.b;
+            List<RetrofitCommentsByNumber> comments = response.body();
             // The received list replaces comments as a whole before adapter.c.b() runs.
             adapter.comments = comments;
             adapter.c.b();
@@ -39,7 +39,7 @@ public class CommentsCallback implements f_2<List<RetrofitCommentsByNumber>>
     }
 
     @Override
-    public void b(d_2<List<RetrofitCommentsByNumber>> call, Throwable t)
+    public void onFailure(Call<List<RetrofitCommentsByNumber>> call, Throwable t)
     {
         Toast.makeText(adapter.context, R.string.message_load_comment_data_error, Toast.LENGTH_LONG).show();
     }

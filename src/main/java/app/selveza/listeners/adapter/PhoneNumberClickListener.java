@@ -31,7 +31,7 @@ public class PhoneNumberClickListener extends Object implements View.OnClickList
         AlphaAnimation anim = new AlphaAnimation(1.0f, 0.1f);
         view.startAnimation(anim);
 
-        PhoneNumberBDAdapter.OnNumberClickListener numberListener = adapter.listener;
+        PhoneNumberBDAdapter.PhoneNumberListener numberListener = adapter.listener;
         CallLogEntry entry = item;
         // The adapter's listener must be a PhoneNumberDBFragment; any other type throws
         // ClassCastException here.

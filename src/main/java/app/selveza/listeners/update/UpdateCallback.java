@@ -3,9 +3,9 @@ package app.selveza.listeners.update;
 import android.view.View;
 import android.widget.Toast;
 
-import i.d_2;
-import i.f_2;
-import i.u;
+import retrofit2.Call;
+import retrofit2.Callback;
+import retrofit2.Response;
 
 import java.util.List;
 
@@ -13,7 +13,7 @@ import ua.com.ixvito.kubik.it.selveza.R;
 import ua.com.ixvito.kubik.it.selveza.activity.UpdateActivity;
 import ua.com.ixvito.kubik.it.selveza.retrofit.model.RetrofitDBNumbers;
 
-public class UpdateCallback implements f_2<List<RetrofitDBNumbers>>
+public class UpdateCallback implements Callback<List<RetrofitDBNumbers>>
 {
     public final UpdateActivity activity;
 
@@ -23,13 +23,13 @@ public class UpdateCallback implements f_2<List<RetrofitDBNumbers>>
     }
 
     @Override
-    public void a(d_2<List<RetrofitDBNumbers>> call, u<List<RetrofitDBNumbers>> response)
+    public void onResponse(Call<List<RetrofitDBNumbers>> call, Response<List<RetrofitDBNumbers>> response)
     {
-        // When response.a() is false, cachedServerCount keeps its previous value and only the
+        // When response.isSuccessful() is false, cachedServerCount keeps its previous value and only the
         // error toast is shown.
-        if (response.a())
+        if (response.isSuccessful())
         {
-            List<RetrofitDBNumbers> numbers = response.b;
+            List<RetrofitDBNumbers> numbers = response.body();
             // A null or empty list leaves the count unchanged; only the first element's size is
             // read.
             if (numbers != null && numbers.size() != 0)
@@ -49,7 +49,7 @@ public class UpdateCallback implements f_2<List<RetrofitDBNumbers>>
     }
 
     @Override
-    public void b(d_2<List<RetrofitDBNumbers>> call, Throwable t)
+    public void onFailure(Call<List<RetrofitDBNumbers>> call, Throwable t)
     {
         Toast.makeText(activity.context, R.string.message_load_comment_data_error, Toast.LENGTH_LONG).show();
         UpdateActivity.setServerCountText(activity, activity.cachedServerCount);

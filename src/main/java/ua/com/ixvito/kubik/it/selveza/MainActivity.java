@@ -16,9 +16,9 @@ import androidx.appcompat.widget.Toolbar;
 import androidx.drawerlayout.widget.DrawerLayout;
 import androidx.fragment.app.Fragment;
 
-import b.b.c.k;
-import b.m.b.z;
-import b.q.a.a_2;
+import androidx.appcompat.app.AppCompatActivity;
+import androidx.fragment.app.FragmentManager;
+import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 
 import butterknife.BindView;
 import butterknife.ButterKnife;
@@ -35,11 +35,11 @@ import app.selveza.listeners.BottomNavListener;
 import app.selveza.listeners.NavigationItemListener;
 import app.selveza.listeners.ShieldClickListener;
 import app.callmonitor.SendCommentTask;
-import app.config.PreferenceStore;
+import ua.com.ixvito.kubik.it.selveza.utils.PreferenceStore;
 import app.dialogs.AddEntryDialogFragment;
 import app.phonelist.model.CallHistory;
 import app.phonelist.model.ListEntry;
-import app.screens.history.CallHistoryCallbacks;
+import service.control.ServiceController;
 
 import java.util.Date;
 
@@ -53,11 +53,12 @@ import ua.com.ixvito.kubik.it.selveza.service.MainService;
  * The main screen. It hosts the call history fragment, the drawer and the bottom bar, and it sends
  * the comments entered in the add-number dialog.
  */
-public class MainActivity extends k implements
+public class MainActivity extends AppCompatActivity implements
         AddEntryDialogFragment.ResultCallback,
-        CallHistoryCallbacks.ServiceCallback, CallHistoryCallbacks.ServiceMarker {
+        ServiceController.ServiceCallback, ServiceController.ServiceMarker {
 
     public static final int DEFAULT_MODE = 0;
+    public static int state;
     public final Context context = this;
     @BindView(R.id.toolbar)
     public Toolbar mToolbar;
@@ -75,16 +76,16 @@ public class MainActivity extends k implements
     public CallHistoryFragment historyFragment;
     public boolean addMode;
     public MenuItem groupMenuItem;
-    public b.b.c.a_2 actionBar;
+    public androidx.appcompat.app.ActionBar actionBar;
 
     /**
      * Puts the fragment into frame_container with a new transaction on every call.
      */
     public static void showFragment(MainActivity activity, Fragment fragment) {
-        z fragmentManager = activity.getSupportFragmentManager();
-        b.m.b.a_2 fragmentTransaction = new b.m.b.a_2(fragmentManager);
+        FragmentManager fragmentManager = activity.getSupportFragmentManager();
+        androidx.fragment.app.FragmentTransaction fragmentTransaction = fragmentManager.beginTransaction();
         fragmentTransaction.d(R.id.frame_container, fragment);
-        fragmentTransaction.f();
+        fragmentTransaction.commit();
     }
 
     /**
@@ -93,7 +94,7 @@ public class MainActivity extends k implements
      */
     public static void updateTitle(MainActivity activity, String title) {
         if (activity.actionBar != null) {
-            activity.actionBar.r(title);
+            activity.actionBar.setTitle(title);
             if (activity.groupMenuItem != null) {
                 if (title.equals(activity.getString(R.string.app_name))) {
                     activity.groupMenuItem.setVisible(true);
@@ -114,17 +115,17 @@ public class MainActivity extends k implements
 
         setContentView(R.layout.activity_nav);
         // Binding must come after setContentView because the bound views live in that layout.
-        ButterKnife.a(this, this.getWindow().getDecorView());
+        ButterKnife.bind(this, this.getWindow().getDecorView());
 
         setSupportActionBar(mToolbar);
 
         actionBar = getSupportActionBar();
         if (actionBar != null) {
-            actionBar.o(R.drawable.ic_humburger);
-            actionBar.n(true);
+            actionBar.setHomeAsUpIndicator(R.drawable.ic_humburger);
+            actionBar.setDisplayHomeAsUpEnabled(true);
         }
         // get label of navigation header
-        View v = mNavigationView.k.d.getChildAt(0);
+        View v = mNavigationView.getHeaderView(0);
         navHeaderName = v.findViewById(R.id.tv_nav_header);
         navHeaderSubtitle = v.findViewById(R.id.tv_nav_header_restruct);
 
@@ -195,13 +196,13 @@ public class MainActivity extends k implements
         super.onResume();
         msgReceiver = new ActionReceiver(this);
         IntentFilter filter = new IntentFilter("ua.com.it-kubik-service.local_broadcast_action");
-        a_2.a(App.getInstance()).b(msgReceiver, filter);
+        LocalBroadcastManager.getInstance(App.getInstance()).registerReceiver(msgReceiver, filter);
     }
 
     @Override
     public void onStop() {
         super.onStop();
-        a_2.a(this).d(msgReceiver);
+        LocalBroadcastManager.getInstance(this).unregisterReceiver(msgReceiver);
         msgReceiver = null;
     }
 
@@ -229,7 +230,7 @@ public class MainActivity extends k implements
         // opens in the add dialog.
         if (addNewNumber) {
             String comment = callHistory.comment;
-            String phone = callHistory.phone;
+            String phone = callHistory.number;
             addMode = false;
             sendComment(phone, comment);
         } else {
@@ -244,7 +245,7 @@ public class MainActivity extends k implements
         addMode = entry == null;
         String title = getString(R.string.main_menu_add_number);
         AddEntryDialogFragment dialogFragment = AddEntryDialogFragment.newInstance(title, entry, 890);
-        dialogFragment.g(this.getSupportFragmentManager(), "");
+        dialogFragment.show(this.getSupportFragmentManager(), "");
     }
 
     public final void sendComment(String phone, String comment) {
@@ -295,8 +296,8 @@ public class MainActivity extends k implements
         CallHistoryAdapter adapter = fragment.adapter;
         // With no adapter yet, only the icon changes.
         if (adapter != null) {
-            adapter.groupNumbers = checked;
-            adapter.refresh(true);
+            adapter.groupByNumber = checked;
+            adapter.reload();
         }
     }
 

@@ -7,7 +7,7 @@ import androidx.drawerlayout.widget.DrawerLayout;
 
 import butterknife.Unbinder;
 
-import c.b.c_2;
+import butterknife.internal.Utils;
 
 import com.google.android.material.bottomnavigation.BottomNavigationView;
 import com.google.android.material.navigation.NavigationView;
@@ -15,28 +15,32 @@ import com.google.android.material.navigation.NavigationView;
 public class MainActivity_ViewBinding implements Unbinder {
     public MainActivity_ViewBinding(MainActivity activity, View view) {
         activity.mToolbar =
-                c_2.a(c_2.b(view, R.id.toolbar, "field 'mToolbar'"),
+                Utils.castView(Utils.findRequiredView(view, R.id.toolbar, "field 'mToolbar'"),
                         R.id.toolbar,
                         "field 'mToolbar'",
                         Toolbar.class
                 );
         activity.mDrawelLayout =
-                c_2.a(c_2.b(view, R.id.main_drawel_layout, "field 'mDrawelLayout'"),
+                Utils.castView(Utils.findRequiredView(view, R.id.main_drawel_layout, "field 'mDrawelLayout'"),
                         R.id.main_drawel_layout,
                         "field 'mDrawelLayout'",
                         DrawerLayout.class
                 );
         activity.mNavigationView =
-                c_2.a(c_2.b(view, R.id.nav_view_main, "field 'mNavigationView'"),
+                Utils.castView(Utils.findRequiredView(view, R.id.nav_view_main, "field 'mNavigationView'"),
                         R.id.nav_view_main,
                         "field 'mNavigationView'",
                         NavigationView.class
                 );
         activity.mBtmNavView =
-                c_2.a(c_2.b(view, R.id.btmNavView, "field 'mBtmNavView'"),
+                Utils.castView(Utils.findRequiredView(view, R.id.btmNavView, "field 'mBtmNavView'"),
                         R.id.btmNavView,
                         "field 'mBtmNavView'",
                         BottomNavigationView.class
                 );
+    }
+
+    @Override
+    public void unbind() {
     }
 }

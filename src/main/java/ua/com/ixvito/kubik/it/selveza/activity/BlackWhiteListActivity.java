@@ -4,8 +4,8 @@ import android.os.Bundle;
 
 import androidx.appcompat.widget.Toolbar;
 
-import b.b.c.k;
-import b.m.b.z;
+import androidx.appcompat.app.AppCompatActivity;
+import androidx.fragment.app.FragmentManager;
 
 import butterknife.BindView;
 import butterknife.ButterKnife;
@@ -19,7 +19,7 @@ import ua.com.ixvito.kubik.it.selveza.fragments.BlackWhiteListFragment;
  * Shows a BlackWhiteListFragment for the list picked by the "mode" extra, with a matching toolbar
  * title.
  */
-public class BlackWhiteListActivity extends k
+public class BlackWhiteListActivity extends AppCompatActivity
 {
 	// Переменные
 	public int mode;
@@ -40,22 +40,22 @@ public class BlackWhiteListActivity extends k
         mode = getIntent().getExtras().getInt("mode",0);
 
 		setSupportActionBar(mToolBar);
-		b.b.c.a_2 actionBar = getSupportActionBar();
+		androidx.appcompat.app.ActionBar actionBar = getSupportActionBar();
 		if (actionBar != null)
 		{
-			actionBar.n(true);
-			actionBar.o(R.drawable.ic_back);
+			actionBar.setDisplayHomeAsUpEnabled(true);
+			actionBar.setHomeAsUpIndicator(R.drawable.ic_back);
 			// Mode 0 gets the black list title, and any other value gets the white list title.
-			if (mode == 0) actionBar.q(R.string.main_menu_template_db_black_list_title);
-			else actionBar.q(R.string.main_menu_template_db_white_list_title);
+			if (mode == 0) actionBar.setTitle(R.string.main_menu_template_db_black_list_title);
+			else actionBar.setTitle(R.string.main_menu_template_db_white_list_title);
 		}
 		AppUtils.applyActivitySettings(this, false);
 
 		// The same mode goes to the fragment, so the title and the list shown always agree.
 		BlackWhiteListFragment fragment = BlackWhiteListFragment.newInstance(mode);
-		z fragmentManager = getSupportFragmentManager();
-		b.m.b.a_2 fragmentTransaction = new b.m.b.a_2(fragmentManager);
+		FragmentManager fragmentManager = getSupportFragmentManager();
+		androidx.fragment.app.FragmentTransaction fragmentTransaction = fragmentManager.beginTransaction();
 		fragmentTransaction.d(R.id.fragmentContainerView, fragment);
-		fragmentTransaction.f();
+		fragmentTransaction.commit();
 	}
 }

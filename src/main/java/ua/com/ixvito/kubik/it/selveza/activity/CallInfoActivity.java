@@ -4,8 +4,8 @@ import android.os.Bundle;
 
 import androidx.appcompat.widget.Toolbar;
 
-import b.b.c.k;
-import b.m.b.z;
+import androidx.appcompat.app.AppCompatActivity;
+import androidx.fragment.app.FragmentManager;
 
 import butterknife.BindView;
 import butterknife.ButterKnife;
@@ -18,13 +18,13 @@ import ua.com.ixvito.kubik.it.selveza.fragments.CallInfoFragment;
 /**
  * Shows a CallInfoFragment under the toolbar. No title is set here, unlike the other screens.
  */
-public class CallInfoActivity extends k
+public class CallInfoActivity extends AppCompatActivity
 {
 	/**
 	 * Kept as a field, unlike the local variable in the other activities. It stays null when no
 	 * support action bar is available.
 	 */
-	public b.b.c.a_2 actionBar;
+	public androidx.appcompat.app.ActionBar actionBar;
 
 	// Виджеты и View
 	@BindView(R.id.toolbar) public Toolbar mToolbar;
@@ -42,14 +42,14 @@ public class CallInfoActivity extends k
 		actionBar = getSupportActionBar();
 		if (actionBar != null)
 		{
-			actionBar.o(R.drawable.ic_back);
-			actionBar.n(true);
+			actionBar.setHomeAsUpIndicator(R.drawable.ic_back);
+			actionBar.setDisplayHomeAsUpEnabled(true);
 		}
 		AppUtils.applyActivitySettings(this, false);
 
-		z fragmentManager = getSupportFragmentManager();
-		b.m.b.a_2 fragmentTransaction = new b.m.b.a_2(fragmentManager);
+		FragmentManager fragmentManager = getSupportFragmentManager();
+		androidx.fragment.app.FragmentTransaction fragmentTransaction = fragmentManager.beginTransaction();
 		fragmentTransaction.d(R.id.fragmentContainerView, new CallInfoFragment());
-		fragmentTransaction.f();
+		fragmentTransaction.commit();
 	}
 }

@@ -5,8 +5,8 @@ import android.os.Bundle;
 
 import androidx.appcompat.widget.Toolbar;
 
-import b.b.c.k;
-import b.m.b.z;
+import androidx.appcompat.app.AppCompatActivity;
+import androidx.fragment.app.FragmentManager;
 
 import butterknife.BindView;
 import butterknife.ButterKnife;
@@ -17,7 +17,7 @@ import ua.com.ixvito.kubik.it.selveza.fragments.MessageHistoryFragment;
 /**
  * Shows a MessageHistoryFragment and reports result code 101 to its caller.
  */
-public class MsgHistoryActivity extends k
+public class MsgHistoryActivity extends AppCompatActivity
 {
 
 	@SuppressLint("NonConstantResourceId")
@@ -34,18 +34,18 @@ public class MsgHistoryActivity extends k
 		ButterKnife.bind(this,getWindow().getDecorView());
 
 		setSupportActionBar(mToolBar);
-		b.b.c.a_2 actionBar = getSupportActionBar();
+		androidx.appcompat.app.ActionBar actionBar = getSupportActionBar();
 		if (actionBar != null)
 		{
-			actionBar.n(true);
-			actionBar.o(R.drawable.ic_back);
-			actionBar.q(R.string.main_menu_history_msg_title);
+			actionBar.setDisplayHomeAsUpEnabled(true);
+			actionBar.setHomeAsUpIndicator(R.drawable.ic_back);
+			actionBar.setTitle(R.string.main_menu_history_msg_title);
 		}
 
-		z fragmentManager = getSupportFragmentManager();
-		b.m.b.a_2 fragmentTransaction = new b.m.b.a_2(fragmentManager);
+		FragmentManager fragmentManager = getSupportFragmentManager();
+		androidx.fragment.app.FragmentTransaction fragmentTransaction = fragmentManager.beginTransaction();
 		fragmentTransaction.d(R.id.fragmentContainerView, new MessageHistoryFragment());
-		fragmentTransaction.f();
+		fragmentTransaction.commit();
 	}
 
 	@Override

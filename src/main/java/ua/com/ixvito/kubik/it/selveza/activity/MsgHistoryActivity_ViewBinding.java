@@ -6,7 +6,7 @@ import androidx.appcompat.widget.Toolbar;
 
 import butterknife.Unbinder;
 
-import c.b.c_2;
+import butterknife.internal.Utils;
 
 import ua.com.ixvito.kubik.it.selveza.R;
 
@@ -16,6 +16,11 @@ public class MsgHistoryActivity_ViewBinding implements Unbinder
 	public MsgHistoryActivity_ViewBinding(MsgHistoryActivity target, View source)
 	{
 		// Puts the view with id R.id.toolbar under source into mToolBar as a Toolbar.
-		target.mToolBar = c_2.a(c_2.b(source, R.id.toolbar, "field 'mToolBar'"),R.id.toolbar, "field 'mToolBar'", Toolbar.class);
+		target.mToolBar = Utils.castView(Utils.findRequiredView(source, R.id.toolbar, "field 'mToolBar'"),R.id.toolbar, "field 'mToolBar'", Toolbar.class);
+	}
+
+	@Override
+	public void unbind()
+	{
 	}
 }

@@ -4,8 +4,8 @@ import android.os.Bundle;
 
 import androidx.appcompat.widget.Toolbar;
 
-import b.b.c.k;
-import b.m.b.z;
+import androidx.appcompat.app.AppCompatActivity;
+import androidx.fragment.app.FragmentManager;
 
 import butterknife.BindView;
 import butterknife.ButterKnife;
@@ -16,7 +16,7 @@ import ua.com.ixvito.kubik.it.selveza.fragments.PhoneNumberDBFragment;
 /**
  * Shows a PhoneNumberDBFragment under a toolbar titled with the number database title.
  */
-public class PhoneNumberDBActivity extends k
+public class PhoneNumberDBActivity extends AppCompatActivity
 {
 	// Виджеты и View
 	@BindView(R.id.toolbar) public Toolbar mToolBar;
@@ -32,17 +32,17 @@ public class PhoneNumberDBActivity extends k
 		ButterKnife.bind(this, getWindow().getDecorView());
 
 		setSupportActionBar(mToolBar);
-		b.b.c.a_2 actionBar = getSupportActionBar();
+		androidx.appcompat.app.ActionBar actionBar = getSupportActionBar();
 		if (actionBar != null)
 		{
-			actionBar.n(true);
-			actionBar.o(R.drawable.ic_back);
-			actionBar.q(R.string.main_menu_db_title);
+			actionBar.setDisplayHomeAsUpEnabled(true);
+			actionBar.setHomeAsUpIndicator(R.drawable.ic_back);
+			actionBar.setTitle(R.string.main_menu_db_title);
 		}
 
-		z fragmentManager = getSupportFragmentManager();
-		b.m.b.a_2 fragmentTransaction = new b.m.b.a_2(fragmentManager);
+		FragmentManager fragmentManager = getSupportFragmentManager();
+		androidx.fragment.app.FragmentTransaction fragmentTransaction = fragmentManager.beginTransaction();
 		fragmentTransaction.d(R.id.fragmentContainerView, new PhoneNumberDBFragment());
-		fragmentTransaction.f();
+		fragmentTransaction.commit();
 	}
 }

@@ -16,16 +16,14 @@ import androidx.appcompat.widget.SwitchCompat;
 import androidx.appcompat.widget.Toolbar;
 import androidx.lifecycle.LiveData;
 
-import b.a0.c_2;
-import b.a0.e_2;
-import b.a0.i_2;
-import b.a0.o;
-import b.a0.r.p.j_2;
-import b.a0.r.p.l;
-import b.a0.r.p.m;
-import b.b.c.k;
-import b.o.p;
-import b.t.g_2;
+import androidx.work.Constraints;
+import androidx.work.Data;
+import androidx.work.NetworkType;
+import androidx.work.OneTimeWorkRequest;
+import androidx.work.WorkInfo;
+import androidx.work.WorkManager;
+import androidx.lifecycle.Observer;
+import androidx.appcompat.app.AppCompatActivity;
 
 import butterknife.BindView;
 import butterknife.ButterKnife;
@@ -43,7 +41,7 @@ import java.util.concurrent.TimeUnit;
 import ua.com.ixvito.kubik.it.selveza.R;
 import app.selveza.listeners.update.UpdateCallback;
 import ua.com.ixvito.kubik.it.selveza.database.AppDatabase;
-import ua.com.ixvito.kubik.it.selveza.database.dao.TelephoneNumberDao_Impl;
+import ua.com.ixvito.kubik.it.selveza.database.dao.TelephoneNumberDaoImpl;
 import app.dialogs.AlertDialogFragment;
 import ua.com.ixvito.kubik.it.selveza.metadata.App;
 import ua.com.ixvito.kubik.it.selveza.retrofit.ApiService;
@@ -55,7 +53,7 @@ import ua.com.ixvito.kubik.it.selveza.workmanager.LoadDataWork;
  * Shows local and server number counts and starts one LoadDataWork job at a time, with progress
  * taken from the work's state.
  */
-public class UpdateActivity extends k implements View.OnClickListener
+public class UpdateActivity extends AppCompatActivity implements View.OnClickListener
 {
 	public static final int defaultMode = 0;
 	//Константы
@@ -107,7 +105,7 @@ public class UpdateActivity extends k implements View.OnClickListener
 	{
 		// The local count is read right here on the calling thread, both from onCreate and after a
 		// job finishes.
-		phoneDbCount = ((TelephoneNumberDao_Impl) database.getTelephoneNumberDao()).getCount();
+		phoneDbCount = ((TelephoneNumberDaoImpl) database.getTelephoneNumberDao()).count();
 		String nText = getString(R.string.info_update_db_count_numbers_by_phone) + " " + phoneDbCount;
 		mTvInfoPhoneDb.setText(nText);
 
@@ -130,7 +128,7 @@ public class UpdateActivity extends k implements View.OnClickListener
 			// The progress bar is shown before the request. UpdateCallback gets this activity to
 			// report the result.
 			mProgressBar.setVisibility(View.VISIBLE);
-			mApiService.getSizeDBServer("zlodiy/hs/getSizeDbServer", token).z(new UpdateCallback(this));
+			mApiService.getSizeDBServer("zlodiy/hs/getSizeDbServer", token).enqueue(new UpdateCallback(this));
 		}
 	}
 
@@ -168,7 +166,7 @@ public class UpdateActivity extends k implements View.OnClickListener
 				args.putInt("requestCode", 0);
 				AlertDialogFragment ad = new AlertDialogFragment();
 				ad.setArguments(args);
-				ad.g(getSupportFragmentManager(), "tag");
+				ad.show(getSupportFragmentManager(), "tag");
 			}
 		}
 		if (jobMode == -1) return;
@@ -182,7 +180,7 @@ public class UpdateActivity extends k implements View.OnClickListener
 		// marks this case and leads to the warning toast.
 		if (AppUtils.isWorkActive("load_data_from_db"))
 		{
-			requestID = App.getZeroUUID();
+			requestID = App.zeroUuid();
 		}
 		else
 		{
@@ -190,28 +188,27 @@ public class UpdateActivity extends k implements View.OnClickListener
 			Map<String, Object> map = new HashMap<>();
 			map.put("job_mode", jobMode);
 			map.put("clear_db", clear_db);
-			e_2 inputData = new e_2(map);
-			e_2.c(inputData);
-			c_2.a_2 constraintsBuilder = new c_2.a_2();
-			constraintsBuilder.a = b.a0.h_2.CONNECTED;
-			c_2 constraints = new c_2(constraintsBuilder);
-			o.a_2 requestBuilder = new i_2.a_2(LoadDataWork.class);
+			Data inputData = new Data(map);
+			Data.toByteArrayInternal(inputData);
+			Constraints.Builder constraintsBuilder = new Constraints.Builder();
+			constraintsBuilder.setRequiredNetworkType(NetworkType.CONNECTED);
+			Constraints constraints = constraintsBuilder.build();
+			OneTimeWorkRequest.Builder requestBuilder = new OneTimeWorkRequest.Builder(LoadDataWork.class);
 			// This tag must match the name checked by isWorkActive above, or the duplicate guard
 			// stops working.
-			requestBuilder.c.add("load_data_from_db");
-			j_2 workSpec = requestBuilder.b_4;
-			workSpec.g = inputData;
-			workSpec.l = constraints;
+			requestBuilder.addTag("load_data_from_db");
+			requestBuilder.setInputData(inputData);
+			requestBuilder.setConstraints(constraints);
 			// TimeUnit.SECONDS.toMillis(1) gives 1000 ms.
-			workSpec.i = TimeUnit.SECONDS.toMillis(1);
-			o workRequest = (i_2) requestBuilder.a();
-			b.a0.r.j_2.b(App.getInstance()).a(workRequest);
-			requestID = workRequest.a;
+			requestBuilder.setInitialDelay(1, TimeUnit.SECONDS);
+			OneTimeWorkRequest workRequest = requestBuilder.build();
+			WorkManager.getInstance(App.getInstance()).enqueue(workRequest);
+			requestID = workRequest.getId();
 		}
 
 		// The switch is reset even when nothing was queued.
 		mSwitchReload.setChecked(false);
-		if (requestID.equals(App.getZeroUUID()))
+		if (requestID.equals(App.zeroUuid()))
 		{
 			Toast.makeText(context,getString(R.string.info_warning_load_data),Toast.LENGTH_SHORT).show();
 		}
@@ -232,72 +229,15 @@ public class UpdateActivity extends k implements View.OnClickListener
 			pd.setMessage("Запуск задачи");
 
 			// Запрос состояния задачи по её идентификатору из базы WorkManager
-			b.a0.r.j_2 workManager = b.a0.r.j_2.b(App.getInstance());
-			b.a0.r.p.k workSpecDao = workManager.f.p();
-			// With one id the IN list gets one placeholder. A null id would be bound as NULL.
-			List<String> ids = Collections.singletonList(requestID.toString());
-			m workSpecDaoImpl = (m) workSpecDao;
-			StringBuilder query = new StringBuilder();
-			query.append("SELECT id, state, output, run_attempt_count FROM workspec WHERE id IN (");
-			int size = ids.size();
-			b.t.o.b_2.a(query, size);
-			b.t.j_2 statement = b.t.j_2.e(query.append(")").toString(), size);
-			int argIndex = 1;
-			for (String workId : ids)
-			{
-				if (workId == null)
-				{
-					statement.o(argIndex);
-				}
-				else
-				{
-					statement.z(argIndex, workId);
-				}
-				argIndex++;
-			}
-			g_2 invalidationTracker = workSpecDaoImpl.a.e;
-			String[] tableNames = {"WorkTag", "workspec"};
-			l computeFunction = new l(workSpecDaoImpl, statement);
-			b.t.f_2 liveDataContainer = invalidationTracker.j;
-			String[] resolvedTables = invalidationTracker.d(tableNames);
-			// Every resolved table must be known by lowercase name, or an IllegalArgumentException
-			// is thrown.
-			for (String table : resolvedTables)
-			{
-				if (!invalidationTracker.b.containsKey(table.toLowerCase(Locale.US)))
-				{
-					throw new IllegalArgumentException("There is no table with name " + table);
-				}
-			}
-			LiveData workInfoPojos = new b.t.k<>(liveDataContainer.b, liveDataContainer, true, computeFunction, resolvedTables);
+			LiveData<WorkInfo> workInfoLiveData = WorkManager.getInstance(App.getInstance()).getWorkInfoByIdLiveData(requestID);
 
-			// Преобразование в WorkInfo без повторов одинаковых значений
-			b.a0.r.i_2 mapFunction = new b.a0.r.i_2(workManager);
-			b.a0.r.q.p.a_2 taskExecutor = workManager.g;
-			Object lock = new Object();
-			b.o.m workInfoLiveData = new b.o.m<>();
-			b.a0.r.q.f_2 dedupObserver = new b.a0.r.q.f_2(taskExecutor, lock, mapFunction, workInfoLiveData);
-			b.o.m.a_2 source = new b.o.m.a_2<>(workInfoPojos, dedupObserver);
-			b.o.m.a_2 existingSource = (b.o.m.a_2) workInfoLiveData.l.h(workInfoPojos, source);
-			// One source may be added only with a single observer.
-			if (existingSource != null && existingSource.b != dedupObserver)
-			{
-				throw new IllegalArgumentException("This source was already added with the different observer");
-			}
-			// The source is attached only when it is new and the result already has active
-			// observers.
-			if (existingSource == null && workInfoLiveData.d())
-			{
-				workInfoPojos.f(source);
-			}
-
-			workInfoLiveData.e(this, new p() {
+			workInfoLiveData.observe(this, new Observer<WorkInfo>() {
 				@Override
-				public void a(Object value) {
-					b.a0.m state = (b.a0.m) value;
+				public void onChanged(WorkInfo value) {
+					WorkInfo state = value;
 					// Ordinals 0, 1 and 2 advance the dialog. Any other state resets the progress
 					// and closes it without refreshing.
-					switch (state.b.ordinal()) {
+					switch (state.getState().ordinal()) {
 						case 0:
 							progress[0] = progress[0] + 15;
 							pd.setProgress(progress[0]);
@@ -364,12 +304,12 @@ public class UpdateActivity extends k implements View.OnClickListener
 		mSwitchReload.setOnClickListener(this);
 
 		setSupportActionBar(mToolbar);
-		b.b.c.a_2 supportActionBar = getSupportActionBar();
+		androidx.appcompat.app.ActionBar supportActionBar = getSupportActionBar();
 		if (supportActionBar != null)
 		{
-			supportActionBar.o(R.drawable.ic_back);
-			supportActionBar.n(true);
-			supportActionBar.q(R.string.main_menu_update_db);
+			supportActionBar.setHomeAsUpIndicator(R.drawable.ic_back);
+			supportActionBar.setDisplayHomeAsUpEnabled(true);
+			supportActionBar.setTitle(R.string.main_menu_update_db);
 		}
 		refreshDbInfo();
 

@@ -13,14 +13,14 @@ import android.widget.TextView;
 import androidx.cardview.widget.CardView;
 import androidx.recyclerview.widget.RecyclerView;
 
-import b.i.c.b.h_2;
-import b.t.j_2;
+import androidx.core.content.res.ResourcesCompat;
+import androidx.room.RoomSQLiteQuery;
 
 import butterknife.BindView;
 import butterknife.ButterKnife;
 
-import app.selveza.client.android.shared.core.database.dao.BlackWhiteListDao;
-import app.selveza.client.android.shared.core.database.dao.BlackWhiteListDao_Impl;
+import ua.com.ixvito.kubik.it.selveza.database.dao.BlackWhiteListDao;
+import ua.com.ixvito.kubik.it.selveza.database.dao.BlockListDao;
 import app.phonelist.model.ListEntry;
 import app.selveza.listeners.adapter.BlackWhiteClickListener;
 
@@ -104,9 +104,9 @@ public class BlackWhiteListAdapter extends RecyclerView.Adapter implements Filte
         Drawable black_list_drawable;
         // Type 0 gets the black icon; any other type value gets the white one.
         if (listEntry.type == 0) {
-            black_list_drawable = h_2.c(context.getResources(), R.drawable.ic_black_white_list_black_24, null);
+            black_list_drawable = ResourcesCompat.c(context.getResources(), R.drawable.ic_black_white_list_black_24, null);
         } else {
-            black_list_drawable =  h_2.c(context.getResources(), R.drawable.ic_black_white_list_white_24, null);
+            black_list_drawable =  ResourcesCompat.c(context.getResources(), R.drawable.ic_black_white_list_white_24, null);
         }
         // setCompoundDrawables draws using the drawable's own bounds, so without this the icon has
         // zero size and does not show. The icon is 60 by 60 pixels.
@@ -126,15 +126,15 @@ public class BlackWhiteListAdapter extends RecyclerView.Adapter implements Filte
 
     public void loadItems(){
 
-        BlackWhiteListDao list_dao = database.getBlockListDao();
+        BlockListDao list_dao = database.getBlockListDao();
         int type = listType;
-        BlackWhiteListDao_Impl daoImpl = (BlackWhiteListDao_Impl) list_dao;
+        BlackWhiteListDao daoImpl = (BlackWhiteListDao) list_dao;
         Objects.requireNonNull(daoImpl);
         // Only rows of this adapter's list type with hide = 0 are read. The list type is bound to
         // placeholder 1.
-        j_2 query = j_2.e("SELECT * FROM blackwhitelist WHERE typeOfList = (?) AND hide = 0", 1);
-        query.h(1, type);
-        Cursor cursor = daoImpl.db.k(query);
+        RoomSQLiteQuery query = RoomSQLiteQuery.acquire("SELECT * FROM blackwhitelist WHERE typeOfList = (?) AND hide = 0", 1);
+        query.bindLong(1, type);
+        Cursor cursor = daoImpl.db.query(query);
         ArrayList<ListEntry> items;
         try {
             // getColumnIndexOrThrow throws IllegalArgumentException if a column is missing from
@@ -159,7 +159,7 @@ public class BlackWhiteListAdapter extends RecyclerView.Adapter implements Filte
         } finally {
             // Runs even if a column lookup throws, so the cursor and query are always released.
             cursor.close();
-            query.G();
+            query.release();
         }
         this.allItems = items;
 

@@ -30,7 +30,7 @@ import butterknife.ButterKnife;
 import com.google.android.gms.ads.AdView;
 
 import d.b.b.a.b.i.j_2;
-import d.b.b.b.a_2;
+import com.app.common.utils.AppUtils;
 
 import de.hdodenhof.circleimageview.CircleImageView;
 
@@ -39,7 +39,7 @@ import app.phonelist.model.Message;
 import ua.com.ixvito.kubik.it.selveza.dialogs.SmsBodyDialog;
 import ua.com.ixvito.kubik.it.selveza.utils.PreferenceStore;
 import ua.com.ixvito.kubik.it.selveza.utils.ResourceStrings;
-import ua.com.ixvito.kubik.it.selveza.utils.SettingsIntents;
+import app.utils.SettingsIntents;
 
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
@@ -132,7 +132,7 @@ public class CallHistoryAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
 
                     // item.date is read as milliseconds since the epoch.
                     Date date = new Date(item.date);
-                    SimpleDateFormat sdf = new SimpleDateFormat("dd.MM.yyyy HH:mm", a_2.D());
+                    SimpleDateFormat sdf = new SimpleDateFormat("dd.MM.yyyy HH:mm", AppUtils.getLocale());
                     p.main_item_list_call_date.setText(sdf.format(date));
 
                 } else {
@@ -150,27 +150,27 @@ public class CallHistoryAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
                 // green, then read gives yellow, then spam gives orange. Otherwise an SMS gets red
                 // and a call gets the plain user icon. So a read spam entry shows yellow.
                 if (item.isBlocked || item.isIncoming) {
-                    if (item.isSms) {
+                    if (item.isDanger) {
                         p.circle_image_view_user.setImageResource(R.drawable.sms_18_18_green);
                     } else {
                         p.circle_image_view_user.setImageResource(R.drawable.user_18_18_green);
                     }
                 } else {
                     if (item.isRead) {
-                        if (item.isSms) {
+                        if (item.isDanger) {
                             p.circle_image_view_user.setImageResource(R.drawable.sms_18_18_yellow);
                         } else {
                             p.circle_image_view_user.setImageResource(R.drawable.user_18_18_yellow);
                         }
                     } else {
                         if (item.isSpam) {
-                            if (item.isSms) {
+                            if (item.isDanger) {
                                 p.circle_image_view_user.setImageResource(R.drawable.sms_18_18_orange);
                             } else {
                                 p.circle_image_view_user.setImageResource(R.drawable.user_18_18_orange);
                             }
                         } else {
-                            if (item.isSms) {
+                            if (item.isDanger) {
                                 p.circle_image_view_user.setImageResource(R.drawable.sms_18_18_red);
                             } else {
                                 p.circle_image_view_user.setImageResource(R.drawable.user_18_18);
@@ -220,9 +220,9 @@ public class CallHistoryAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
                     public void onClick(View v) {
                         CallHistoryFragment fragment = (CallHistoryFragment) host;
                         // Only SMS rows react to a plain click. For calls the tap does nothing.
-                        if (item.isSms) {
+                        if (item.isDanger) {
                             Bundle bundle = new Bundle();
-                            bundle.putString("sms_body", item.bodySms);
+                            bundle.putString("sms_body", item.info);
                             bundle.putInt("requestCode", 100);
                             SmsBodyDialog dialog = new SmsBodyDialog();
                             dialog.setArguments(bundle);
@@ -306,7 +306,7 @@ public class CallHistoryAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
 
             case 2:
                 CallHistoryAdapter.OrdersHolderAd ad = (CallHistoryAdapter.OrdersHolderAd) holder;
-                a_2.I(context, ad.ad_view);
+                AppUtils.loadAd(context, ad.ad_view);
                 break;
 
         }
@@ -473,7 +473,7 @@ public class CallHistoryAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
             // Settings.canDrawOverlays exists only from API 23, so older devices never get this
             // card.
             String keyMessageMemory = ResourceStrings.generateKey();
-            long currentTime = a_2.C();
+            long currentTime = AppUtils.currentTime();
             String title = ResourceStrings.appContext.getString(R.string.alert_dialog_default_title);
             String message = ResourceStrings.appContext.getString(R.string.alert_dialog_title_warning_heckDrawOverlay_permission);
             Message message1 = new Message(keyMessageMemory, currentTime, title, message, 1001);
@@ -485,7 +485,7 @@ public class CallHistoryAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
         // Отдельно проверяем рабоатет ли сервис
         if (!App.getInstance().isServiceRunning(MainService.class)) {
             String keyMessageMemory = ResourceStrings.generateKey();
-            long currentTime = a_2.C();
+            long currentTime = AppUtils.currentTime();
             String title = ResourceStrings.appContext.getString(R.string.alert_dialog_title_warning_service_is_not_online);
             String message = ResourceStrings.appContext.getString(R.string.alert_dialog_title_warning_service_is_not_online_detail);
             // Code 1002 links this card to the click case that launches MainService.
@@ -500,7 +500,7 @@ public class CallHistoryAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
             String note = context.getString(R.string.first_meeting_url);
 
             String keyMessageMemory = ResourceStrings.generateKey();
-            long currentTime = a_2.C();
+            long currentTime = AppUtils.currentTime();
             String message = ResourceStrings.appContext.getString(R.string.alert_first_meeting_excerp);
             // Code -1 keeps this card shown until its click sets pref_value_first_meeting.
             Message message1 = new Message(keyMessageMemory, currentTime, title, message, -1, note);
@@ -514,7 +514,7 @@ public class CallHistoryAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
         if (!PreferenceStore.getBoolean("check_background_service")) {
 
             String keyMessageMemory = ResourceStrings.generateKey();
-            long currentTime = a_2.C();
+            long currentTime = AppUtils.currentTime();
             String title = ResourceStrings.appContext.getString(R.string.alert_dialog_default_title);
             String message = ResourceStrings.appContext.getString(R.string.alert_permission_message);
             Message message1 = new Message(keyMessageMemory, currentTime, title, message, 1003);
@@ -616,8 +616,9 @@ public class CallHistoryAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
         @Override
         public void onPostExecute(Bundle bundle) {
             super.onPostExecute(bundle);
-            // always ends with a NullPointerException
-            throw null;
+            // Shows the rows doInBackground loaded, as loadHistory(true) does.
+            visibleItems = allItems;
+            notifyDataSetChanged();
         }
     }
 }

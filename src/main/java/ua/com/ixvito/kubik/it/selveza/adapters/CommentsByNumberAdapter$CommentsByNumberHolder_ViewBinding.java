@@ -7,7 +7,7 @@ import androidx.cardview.widget.CardView;
 
 import butterknife.Unbinder;
 
-import c.b.c_2;
+import butterknife.internal.Utils;
 
 import ua.com.ixvito.kubik.it.selveza.R;
 
@@ -18,9 +18,9 @@ import ua.com.ixvito.kubik.it.selveza.R;
 public class CommentsByNumberAdapter$CommentsByNumberHolder_ViewBinding implements Unbinder {
   public CommentsByNumberAdapter$CommentsByNumberHolder_ViewBinding(CommentsByNumberAdapter.CommentsByNumberHolder target,
       View source) {
-    target.main_cardview = c_2.a(c_2.b(source, R.id.main_cardview, "field 'main_cardview'"), R.id.main_cardview, "field 'main_cardview'", CardView.class);
-    target.main_item_list_comment = c_2.a(c_2.b(source, R.id.item_list_of_comment, "field 'main_item_list_comment'"), R.id.item_list_of_comment, "field 'main_item_list_comment'", TextView.class);
-    target.main_item_list_date = c_2.a(c_2.b(source, R.id.item_list_of_date, "field 'main_item_list_date'"), R.id.item_list_of_date, "field 'main_item_list_date'", TextView.class);
+    target.main_cardview = Utils.castView(Utils.findRequiredView(source, R.id.main_cardview, "field 'main_cardview'"), R.id.main_cardview, "field 'main_cardview'", CardView.class);
+    target.main_item_list_comment = Utils.castView(Utils.findRequiredView(source, R.id.item_list_of_comment, "field 'main_item_list_comment'"), R.id.item_list_of_comment, "field 'main_item_list_comment'", TextView.class);
+    target.main_item_list_date = Utils.castView(Utils.findRequiredView(source, R.id.item_list_of_date, "field 'main_item_list_date'"), R.id.item_list_of_date, "field 'main_item_list_date'", TextView.class);
   }
 
   @Override

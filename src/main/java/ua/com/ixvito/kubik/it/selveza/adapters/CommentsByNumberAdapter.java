@@ -14,8 +14,8 @@ import butterknife.BindView;
 import butterknife.ButterKnife;
 
 import app.selveza.listeners.adapter.CommentsCallback;
-import app.selveza.client.android.shared.core.utils.AppConstants;
-import app.selveza.client.android.shared.core.utils.PreferenceStore;
+import app.utils.AppConstants;
+import ua.com.ixvito.kubik.it.selveza.utils.PreferenceStore;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -80,7 +80,7 @@ public class CommentsByNumberAdapter extends RecyclerView.Adapter {
                     "zlodiy/hs/getCommentsByNumber_version3",
                     token,
                     this.phoneNumber
-            ).z(new CommentsCallback(this));
+            ).enqueue(new CommentsCallback(this));
         }
     }
 

@@ -21,12 +21,12 @@ import butterknife.ButterKnife;
 
 import com.google.android.gms.ads.AdView;
 
-import app.shared.utils.AppUtils;
+import com.app.common.utils.AppUtils;
 
 import app.selveza.listeners.LoadingListener;
-import app.selveza.database.dao.CallHistoryDao;
-import app.selveza.database.dao.MessageDao;
-import app.selveza.database.dao.MessageDaoImpl;
+import ua.com.ixvito.kubik.it.selveza.database.dao.CallHistoryDao;
+import ua.com.ixvito.kubik.it.selveza.database.dao.MessageDao;
+import ua.com.ixvito.kubik.it.selveza.database.dao.MessageDaoImpl;
 import app.phonelist.model.CallHistory;
 import app.phonelist.model.Message;
 

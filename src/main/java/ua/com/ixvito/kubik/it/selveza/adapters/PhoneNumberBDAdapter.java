@@ -91,7 +91,7 @@ public class PhoneNumberBDAdapter extends RecyclerView.Adapter implements Filter
             // typeOfList is -1 and is_hide is 0 for every row. Rows come newest lineNumber first.
             // The 0 means no bind arguments.
             RoomSQLiteQuery query = RoomSQLiteQuery.acquire("SELECT id,is_default,countryCode as countryCode,number as number,comment as comment,is_not_danger as is_not_danger,is_spam as is_spam,is_undefined as is_undefined,-1 as typeOfList,0 as is_hide FROM TelephoneNumber ORDER BY lineNumber DESC", 0);
-            Cursor cursor = dao.database.query(query);
+            Cursor cursor = dao.db.query(query);
             ArrayList<CallLogEntry> entries;
 
             // Each column lookup throws IllegalArgumentException if the query drops that column.

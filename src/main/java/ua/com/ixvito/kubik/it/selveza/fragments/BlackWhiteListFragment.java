@@ -27,7 +27,7 @@ import app.phone.calls.guard.core.main.listeners.SearchQueryListener;
 import blacklist.result.BlackWhiteListHost;
 import blacklist.result.BlackWhiteListResult;
 import ui.helpers.BlackWhiteListSwipeCallback;
-import common.ads.banner.util.AppUtils;
+import com.app.common.utils.AppUtils;
 
 import ua.com.ixvito.kubik.it.selveza.R;
 import ua.com.ixvito.kubik.it.selveza.adapters.BlackWhiteListAdapter;
@@ -82,7 +82,7 @@ public class BlackWhiteListFragment extends Fragment implements BlackWhiteListHo
         // This cast throws ClassCastException unless presenter.host is a BlackWhiteListFragment.
         BlackWhiteListFragment fragment = (BlackWhiteListFragment) presenter.host;
         dialog.setTargetFragment(fragment, 100);
-        dialog.g(fragment.getActivity().getSupportFragmentManager(), "TAG");
+        dialog.show(fragment.getActivity().getSupportFragmentManager(), "TAG");
     }
 
     @Override

@@ -22,21 +22,21 @@ public class BlackWhiteListFragment_ViewBinding implements Unbinder {
   public View fbAddView;
 
   public BlackWhiteListFragment_ViewBinding(BlackWhiteListFragment target, View source) {
-    target.mRecyclerView = Utils.a(Utils.findRequiredView(source, R.id.recycler_view, "field 'mRecyclerView'"), R.id.recycler_view, "field 'mRecyclerView'", RecyclerView.class);
+    target.mRecyclerView = Utils.castView(Utils.findRequiredView(source, R.id.recycler_view, "field 'mRecyclerView'"), R.id.recycler_view, "field 'mRecyclerView'", RecyclerView.class);
     View view;
     view = Utils.findRequiredView(source, R.id.fb_add, "field 'fb_add' and method 'onClickFbAdd'");
-    target.fb_add = Utils.a(view, R.id.fb_add, "field 'fb_add'", FloatingActionButton.class);
+    target.fb_add = Utils.castView(view, R.id.fb_add, "field 'fb_add'", FloatingActionButton.class);
     fbAddView = view;
     // ButterKnife's debouncing listener drops a quick repeated tap, so one burst of taps opens the
     // add dialog once.
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
-      public void a(View v) {
+      public void doClick(View v) {
         target.onClickFbAdd();
       }
     });
-    target.mAdView = Utils.a(Utils.findRequiredView(source, R.id.adView, "field 'mAdView'"), R.id.adView, "field 'mAdView'", AdView.class);
-    target.mSearchView = Utils.a(Utils.findRequiredView(source, R.id.searchView, "field 'mSearchView'"), R.id.searchView, "field 'mSearchView'", SearchView.class);
+    target.mAdView = Utils.castView(Utils.findRequiredView(source, R.id.adView, "field 'mAdView'"), R.id.adView, "field 'mAdView'", AdView.class);
+    target.mSearchView = Utils.castView(Utils.findRequiredView(source, R.id.searchView, "field 'mSearchView'"), R.id.searchView, "field 'mSearchView'", SearchView.class);
   }
 
   /**

@@ -14,8 +14,8 @@ public class CallHistoryFragment_ViewBinding implements Unbinder {
   public CallHistoryFragment_ViewBinding(CallHistoryFragment target, View source) {
     // The field list_call_history is bound to the view with id list_orders_main; the two names
     // differ.
-    target.list_call_history = Utils.a(Utils.findRequiredView(source, R.id.list_orders_main, "field 'list_call_history'"), R.id.list_orders_main, "field 'list_call_history'", RecyclerView.class);
-    target.mSearchView = Utils.a(Utils.findRequiredView(source, R.id.searchView, "field 'mSearchView'"), R.id.searchView, "field 'mSearchView'", SearchView.class);
+    target.list_call_history = Utils.castView(Utils.findRequiredView(source, R.id.list_orders_main, "field 'list_call_history'"), R.id.list_orders_main, "field 'list_call_history'", RecyclerView.class);
+    target.mSearchView = Utils.castView(Utils.findRequiredView(source, R.id.searchView, "field 'mSearchView'"), R.id.searchView, "field 'mSearchView'", SearchView.class);
   }
 
   /**

@@ -31,14 +31,14 @@ import com.google.android.gms.ads.AdView;
 
 import de.hdodenhof.circleimageview.CircleImageView;
 
-import app.phone.calls.guard.core.main.db.dao.CallHistoryDaoProvider;
-import app.phone.calls.guard.core.main.db.dao.TelephoneNumberDaoProvider;
+import ua.com.ixvito.kubik.it.selveza.database.dao.CallHistoryDao;
+import ua.com.ixvito.kubik.it.selveza.database.dao.TelephoneNumberDaoImpl;
 import app.phonelist.model.CallHistory;
 import app.phonelist.model.ListEntry;
 import app.dialogs.AddEntryDialogFragment;
 import app.phone.calls.guard.core.main.entries.CallLogEntry;
 import app.callmonitor.SendCommentTask;
-import common.ads.banner.util.AppUtils;
+import com.app.common.utils.AppUtils;
 
 import ua.com.ixvito.kubik.it.selveza.R;
 import ua.com.ixvito.kubik.it.selveza.activity.CallInfoActivity;
@@ -155,7 +155,7 @@ public class CallInfoFragment extends Fragment implements View.OnClickListener {
         mode = intent.getIntExtra("mode", 2);
         switch (mode) {
             case 2: {
-                CallHistoryDaoProvider callHistoryDao = (CallHistoryDaoProvider) database.getCommentDao();
+                CallHistoryDao callHistoryDao = (CallHistoryDao) database.getCommentDao();
                 // A missing "id" extra queries id 0.
                 int callId = intent.getIntExtra("id", 0);
                 // The trailing 1 is the number of bound arguments, matching the single "?".
@@ -202,7 +202,7 @@ public class CallInfoFragment extends Fragment implements View.OnClickListener {
                 } finally {
                     // Runs on every path, including when reading a column throws.
                     cursor.close();
-                    query.G();
+                    query.release();
                 }
                 callInfo = history;
                 if (callInfo == null) {
@@ -211,7 +211,7 @@ public class CallInfoFragment extends Fragment implements View.OnClickListener {
                 break;
             }
             default: {
-                TelephoneNumberDaoProvider numberDao = (TelephoneNumberDaoProvider) database.getTelephoneNumberDao();
+                TelephoneNumberDaoImpl numberDao = (TelephoneNumberDaoImpl) database.getTelephoneNumberDao();
                 int numberId = intent.getIntExtra("id", 0);
                 // typeOfList is always -1 and is_hide always 0, set by the query itself rather
                 // than read from the table.
@@ -249,7 +249,7 @@ public class CallInfoFragment extends Fragment implements View.OnClickListener {
                     }
                 } finally {
                     cursor.close();
-                    query.G();
+                    query.release();
                 }
                 telephoneNumber = entry;
                 if (telephoneNumber == null) {
@@ -374,11 +374,11 @@ public class CallInfoFragment extends Fragment implements View.OnClickListener {
                 }
                 AddEntryDialogFragment fragment = AddEntryDialogFragment.newInstance(getString(R.string.title_information_about_call_add_comment), telephoneNumber, 100);
                 fragment.setTargetFragment(this, 100);
-                fragment.g(getParentFragmentManager(), "");
+                fragment.show(getParentFragmentManager(), "");
                 // The dialog's number field is disabled only if it already exists at this point;
                 // otherwise it stays editable.
                 fragment.focusOnNumber = false;
-                EditText numberEditText = fragment.numberEditText;
+                EditText numberEditText = fragment.numberField;
                 if (numberEditText != null) {
                     numberEditText.setEnabled(false);
                 }
@@ -395,7 +395,7 @@ public class CallInfoFragment extends Fragment implements View.OnClickListener {
                 params.j = this.tagCancelListener;
                 // The item list comes from the same array that tagConfirmListener indexes into.
                 builder.setSingleChoiceItems(getResources().getStringArray(R.array.tag_number), 0, tagSelectionListener);
-                builder.a().show();
+                builder.create().show();
 
                 break;
             case R.id.tvFindInternet:

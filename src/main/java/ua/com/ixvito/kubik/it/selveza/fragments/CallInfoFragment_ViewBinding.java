@@ -19,14 +19,14 @@ import ua.com.ixvito.kubik.it.selveza.R;
  */
 public class CallInfoFragment_ViewBinding implements Unbinder {
   public CallInfoFragment_ViewBinding(CallInfoFragment target, View source) {
-    target.mRelativeLayout = Utils.a(Utils.findRequiredView(source, R.id.relativeLayoutAboutCall, "field 'mRelativeLayout'"), R.id.relativeLayoutAboutCall, "field 'mRelativeLayout'", RelativeLayout.class);
-    target.mNumberPhone = Utils.a(Utils.findRequiredView(source, R.id.tvNumberPhone, "field 'mNumberPhone'"), R.id.tvNumberPhone, "field 'mNumberPhone'", TextView.class);
-    target.mComment = Utils.a(Utils.findRequiredView(source, R.id.tvComment, "field 'mComment'"), R.id.tvComment, "field 'mComment'", TextView.class);
-    target.mAddComment = Utils.a(Utils.findRequiredView(source, R.id.tvAddComment, "field 'mAddComment'"), R.id.tvAddComment, "field 'mAddComment'", TextView.class);
-    target.mFindInternet = Utils.a(Utils.findRequiredView(source, R.id.tvFindInternet, "field 'mFindInternet'"), R.id.tvFindInternet, "field 'mFindInternet'", TextView.class);
-    target.mAddTag = Utils.a(Utils.findRequiredView(source, R.id.tvAddTag, "field 'mAddTag'"), R.id.tvAddTag, "field 'mAddTag'", TextView.class);
-    target.mProfileImage = Utils.a(Utils.findRequiredView(source, R.id.profile_image, "field 'mProfileImage'"), R.id.profile_image, "field 'mProfileImage'", CircleImageView.class);
-    target.mAdView = Utils.a(Utils.findRequiredView(source, R.id.adView, "field 'mAdView'"), R.id.adView, "field 'mAdView'", AdView.class);
+    target.mRelativeLayout = Utils.castView(Utils.findRequiredView(source, R.id.relativeLayoutAboutCall, "field 'mRelativeLayout'"), R.id.relativeLayoutAboutCall, "field 'mRelativeLayout'", RelativeLayout.class);
+    target.mNumberPhone = Utils.castView(Utils.findRequiredView(source, R.id.tvNumberPhone, "field 'mNumberPhone'"), R.id.tvNumberPhone, "field 'mNumberPhone'", TextView.class);
+    target.mComment = Utils.castView(Utils.findRequiredView(source, R.id.tvComment, "field 'mComment'"), R.id.tvComment, "field 'mComment'", TextView.class);
+    target.mAddComment = Utils.castView(Utils.findRequiredView(source, R.id.tvAddComment, "field 'mAddComment'"), R.id.tvAddComment, "field 'mAddComment'", TextView.class);
+    target.mFindInternet = Utils.castView(Utils.findRequiredView(source, R.id.tvFindInternet, "field 'mFindInternet'"), R.id.tvFindInternet, "field 'mFindInternet'", TextView.class);
+    target.mAddTag = Utils.castView(Utils.findRequiredView(source, R.id.tvAddTag, "field 'mAddTag'"), R.id.tvAddTag, "field 'mAddTag'", TextView.class);
+    target.mProfileImage = Utils.castView(Utils.findRequiredView(source, R.id.profile_image, "field 'mProfileImage'"), R.id.profile_image, "field 'mProfileImage'", CircleImageView.class);
+    target.mAdView = Utils.castView(Utils.findRequiredView(source, R.id.adView, "field 'mAdView'"), R.id.adView, "field 'mAdView'", AdView.class);
   }
 
   /**

@@ -24,7 +24,7 @@ import com.google.android.gms.ads.AdView;
 import app.selveza.client.core.main.common.listeners.QueryTextListener;
 import app.selveza.client.core.main.common.callbacks.ProgressListener;
 
-import d.b.b.b.a_2;
+import com.app.common.utils.AppUtils;
 
 import ua.com.ixvito.kubik.it.selveza.R;
 import ua.com.ixvito.kubik.it.selveza.adapters.PhoneNumberBDAdapter;
@@ -92,7 +92,7 @@ public class PhoneNumberDBFragment extends Fragment
         searchEditText.setKeyListener(DigitsKeyListener
                 .getInstance("0123456789"));
 
-        a_2.I(getActivity(), mAdView);
+        AppUtils.loadAd(getActivity(), mAdView);
 
         return view;
 

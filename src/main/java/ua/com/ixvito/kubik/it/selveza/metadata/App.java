@@ -9,7 +9,7 @@ import d.b.b.a.b.i.j_2;
 
 import app.selveza.client.core.main.common.security.KeyCipher;
 import app.selveza.client.core.main.common.utils.DatabaseFactory;
-import app.selveza.client.core.main.common.utils.PreferenceStore;
+import ua.com.ixvito.kubik.it.selveza.utils.PreferenceStore;
 
 import java.util.UUID;
 

@@ -102,7 +102,7 @@ public class CreditsActivity extends AppCompatActivity {
       case 2:
         // Shown before loadUrl so the bar is visible from the start of the request.
         progressListener.onLoadStarted();
-        mWebView.setWebViewClient(new CreditsWebViewClient(hostActivity));
+        mWebView.setWebViewClient(new CreditsWebViewClient(this));
         mWebView.loadUrl("https://site.example/%d0%bf%d0%be%d0%bc%d0%be%d1%89%d1%8c/");
         return;
       case 3:
@@ -114,7 +114,7 @@ public class CreditsActivity extends AppCompatActivity {
           mWebView.loadData(msg, "text/html", "UTF-8");
         } else {
           progressListener.onLoadStarted();
-          mWebView.setWebViewClient(new CreditsWebViewClient(hostActivity));
+          mWebView.setWebViewClient(new CreditsWebViewClient(this));
           mWebView.loadUrl(url);
         }
         return;

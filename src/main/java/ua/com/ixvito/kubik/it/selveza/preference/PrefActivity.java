@@ -15,7 +15,7 @@ import androidx.preference.Preference;
 import butterknife.BindView;
 import butterknife.ButterKnife;
 
-import ua.com.ixvito.kubik.it.selveza.util.PreferenceStore;
+import ua.com.ixvito.kubik.it.selveza.utils.PreferenceStore;
 
 import ua.com.ixvito.kubik.it.selveza.R;
 

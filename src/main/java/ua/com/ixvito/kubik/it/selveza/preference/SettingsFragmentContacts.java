@@ -13,8 +13,8 @@ import androidx.preference.PreferenceFragmentCompat;
 
 import androidx.core.content.ContextCompat;
 
-import ua.com.ixvito.kubik.it.selveza.util.PreferenceStore;
-import ua.com.ixvito.kubik.it.selveza.util.SettingsIntents;
+import ua.com.ixvito.kubik.it.selveza.utils.PreferenceStore;
+import app.utils.SettingsIntents;
 
 import ua.com.ixvito.kubik.it.selveza.R;
 
@@ -71,7 +71,7 @@ public class SettingsFragmentContacts extends PreferenceFragmentCompat {
     setPreferencesFromResource(R.xml.preference_contacts, rootKey);
 
     // Checked when the permission is granted or the stored value is true; never unchecked here.
-    if (SettingsIntents.isContactsAllowed(getContext())
+    if (SettingsIntents.hasContactsPermission(getContext())
         || PreferenceStore.getBoolean("get_contacts")) {
       setCheckPreferenceTrue("get_contacts");
     }

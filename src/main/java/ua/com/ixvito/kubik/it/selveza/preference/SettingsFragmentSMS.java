@@ -13,7 +13,7 @@ import androidx.preference.PreferenceFragmentCompat;
 
 import androidx.core.content.ContextCompat;
 
-import ua.com.ixvito.kubik.it.selveza.util.PreferenceStore;
+import ua.com.ixvito.kubik.it.selveza.utils.PreferenceStore;
 
 import ua.com.ixvito.kubik.it.selveza.R;
 

@@ -45,8 +45,8 @@ import androidx.work.impl.WorkManagerImpl;
 
 import com.android.internal.telephony.ITelephony;
 
-import common.log.AppLog;
-import common.utils.AppUtils;
+import logging.AppLog;
+import com.app.common.utils.AppUtils;
 
 import de.hdodenhof.circleimageview.CircleImageView;
 
@@ -56,15 +56,15 @@ import app.callmonitor.CallStateReceiver;
 import app.callmonitor.CloseWindowClickListener;
 import app.callmonitor.ServiceStartClickListener;
 import app.callmonitor.ServiceStopClickListener;
-import app.model.CallLogEntry;
-import app.phonelist.CipherHolder;
-import app.phonelist.dao.BlackWhiteListDao;
-import app.phonelist.dao.CallHistoryDao;
-import app.phonelist.dao.TelephoneNumberDao;
+import ua.com.ixvito.kubik.it.selveza.model.CallLogEntry;
+import app.selveza.client.core.main.common.security.KeyCipher;
+import ua.com.ixvito.kubik.it.selveza.database.dao.BlackWhiteListDao;
+import ua.com.ixvito.kubik.it.selveza.database.dao.CallHistoryDao;
+import ua.com.ixvito.kubik.it.selveza.database.dao.TelephoneNumberDaoImpl;
 import app.phonelist.model.CallHistory;
 import app.utils.AppConstants;
 import app.utils.NotificationUtils;
-import app.utils.PreferenceStore;
+import ua.com.ixvito.kubik.it.selveza.utils.PreferenceStore;
 import app.utils.SettingsIntents;
 
 import java.io.IOException;
@@ -165,7 +165,7 @@ public class MainService extends Service {
             }
 
             try {
-                mainService.telephony.answerRingingCall();
+                mainService.telephony.getClass().getMethod("answerRingingCall").invoke(mainService.telephony);
                 return true;
             } catch (NullPointerException e) {
                 AppLog.error(e.getLocalizedMessage());
@@ -222,7 +222,7 @@ public class MainService extends Service {
                     return false;
                 }
                 try {
-                    return mainService.telephony.endCall();
+                    return (Boolean) mainService.telephony.getClass().getMethod("endCall").invoke(mainService.telephony);
                 } catch (NullPointerException e) {
                     AppLog.error(e.getLocalizedMessage());
                     return false;
@@ -501,7 +501,7 @@ public class MainService extends Service {
         // Unless the user turned protection off, an alarm is scheduled so the service comes back
         // after being killed.
         if (!PreferenceStore.getBoolean("turn_off_protection_task_killer"))
-            AlarmReceiver.scheduleRestart();
+            AlarmReceiver.scheduleAlarm(false);
         apiService = null;
         workmanager_stop();
     }
@@ -561,7 +561,7 @@ public class MainService extends Service {
 
         // Enqueuing is skipped when work with this tag already exists, so repeated start commands
         // do not stack duplicate 24-hour jobs.
-        if (AppUtils.isWorkScheduled("periodic_update_data_from_db")) {
+        if (AppUtils.isWorkActive("periodic_update_data_from_db")) {
             App.zeroUuid();
         } else {
             HashMap<String, Object> values = new HashMap<>();
@@ -589,7 +589,7 @@ public class MainService extends Service {
         long update_load_msg = (long) 1;
 
         // The same duplicate guard applies to the daily message load.
-        if (AppUtils.isWorkScheduled("periodic_load_data_msg_from_db")) {
+        if (AppUtils.isWorkActive("periodic_load_data_msg_from_db")) {
             App.zeroUuid();
         } else {
             HashMap<String, Object> values = new HashMap<>();
@@ -609,7 +609,7 @@ public class MainService extends Service {
 
         App.getInstance().serviceRunning = true;
         if (!PreferenceStore.getBoolean("turn_off_protection_task_killer"))
-            AlarmReceiver.setAlarm(true);
+            AlarmReceiver.scheduleAlarm(true);
 
 
         // START_STICKY asks the system to recreate the service after it is killed.
@@ -835,10 +835,10 @@ public class MainService extends Service {
                         // The TelephoneNumber table is looked up by encrypted number. The incoming
                         // number must go through the same cipher, key and params, then Base64 with
                         // line breaks removed, or the equality in the query never matches.
-                        CipherHolder cipherHolder = App.getInstance().cipherHolder;
+                        KeyCipher cipherHolder = App.getInstance().cipher;
                         if (cipherHolder == null) {
-                            App.getInstance().initCipher();
-                            cipherHolder = App.getInstance().cipherHolder;
+                            App.getInstance().loadKey();
+                            cipherHolder = App.getInstance().cipher;
                         }
                         if (cipherHolder != null) {
                             byte[] numberBytes = number_xxx.getBytes();
@@ -859,7 +859,7 @@ public class MainService extends Service {
                             String cryptPhoneNumber = new String(encrypted).replaceAll("\n", "");
                             cipherHolder.reset();
 
-                            TelephoneNumberDao telephoneNumberDao = (TelephoneNumberDao) database.getTelephoneNumberDao();
+                            TelephoneNumberDaoImpl telephoneNumberDao = (TelephoneNumberDaoImpl) database.getTelephoneNumberDao();
 
                             RoomSQLiteQuery numberQuery = RoomSQLiteQuery.acquire("SELECT id,is_default,countryCode as countryCode,number as number,comment as comment,-1 as typeOfList, 0 as is_hide,is_not_danger as is_not_danger,is_spam as is_spam, is_undefined as is_undefined FROM TelephoneNumber WHERE number = (?)",
                                     1);

@@ -22,7 +22,7 @@ import java.util.List;
 import java.util.Map;
 
 import ua.com.ixvito.kubik.it.selveza.database.AppDatabase;
-import ua.com.ixvito.kubik.it.selveza.database.dao.BlockListDaoImpl;
+import ua.com.ixvito.kubik.it.selveza.database.dao.BlackWhiteListDao;
 import ua.com.ixvito.kubik.it.selveza.database.dao.TelephoneNumberDaoImpl;
 import app.phonelist.model.ListEntry;
 import app.phonelist.model.PhoneNumber;
@@ -129,7 +129,7 @@ public class LoadDataWork extends Worker {
 					query.release();
 				}
 
-				BlockListDaoImpl blockListDao = (BlockListDaoImpl) database.getBlockListDao();
+				BlackWhiteListDao blockListDao = (BlackWhiteListDao) database.getBlockListDao();
 				RoomSQLiteQuery listQuery = RoomSQLiteQuery.acquire(
 						"SELECT lineNumber FROM blackwhitelist WHERE hide = 1 ORDER BY lineNumber DESC LIMIT 1", 0);
 				Cursor listCursor = blockListDao.db.query(listQuery);
@@ -289,7 +289,7 @@ public class LoadDataWork extends Worker {
 			RetrofitDataDbShort item;
 			for (RetrofitDataDbShort dataDb: dataList) {
 				// skip numbers already present as hidden list entries
-				BlockListDaoImpl blockListDao = (BlockListDaoImpl) database.getBlockListDao();
+				BlackWhiteListDao blockListDao = (BlackWhiteListDao) database.getBlockListDao();
 				String number = dataDb.getNumber();
 				RoomSQLiteQuery query = RoomSQLiteQuery.acquire(
 						"SELECT * FROM blackwhitelist WHERE number = (?) AND hide = 1", 1);

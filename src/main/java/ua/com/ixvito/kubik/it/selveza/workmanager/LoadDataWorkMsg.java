@@ -23,7 +23,7 @@ import ua.com.ixvito.kubik.it.selveza.metadata.App;
 import ua.com.ixvito.kubik.it.selveza.retrofit.ApiService;
 import ua.com.ixvito.kubik.it.selveza.retrofit.RetrofitApiUtils;
 import ua.com.ixvito.kubik.it.selveza.retrofit.model.RetrofitMessage;
-import ua.com.ixvito.kubik.it.selveza.utils.NotificationUtils;
+import app.utils.NotificationUtils;
 import ua.com.ixvito.kubik.it.selveza.utils.PreferenceStore;
 
 /**
@@ -119,7 +119,7 @@ public class LoadDataWorkMsg extends Worker {
                         database.getSpamDao().deleteById(msg.id);
 
                         Message newMsg = new Message(retrofitMessage);
-                        newMsg.read = msg.read;
+                        newMsg.isRead = msg.isRead;
                         database.getSpamDao().insert(newMsg);
 
                         continue;
