@@ -25,14 +25,14 @@ public class CreditsWebViewClient extends WebViewClient {
     @Override
     public void onPageFinished(WebView view, String url) {
         super.onPageFinished(view, url);
-        activity.progressListener.onLoadFinished();
+        activity.progressListener.hideProgress();
         com.app.common.utils.AppUtils.applyActivitySettings(activity.hostActivity, true);
     }
 
     @Override
     public void onPageStarted(WebView view, String url, Bitmap favicon) {
         super.onPageStarted(view, url, favicon);
-        activity.progressListener.onLoadStarted();
+        activity.progressListener.showProgress();
     }
 
     @Override

@@ -2,7 +2,7 @@ package app.phonelist.model;
 
 import java.util.Date;
 
-import app.calls.CallLogEntry;
+import ua.com.ixvito.kubik.it.selveza.model.CallLogEntry;
 
 public class CallHistory {
     public int id;
@@ -60,12 +60,12 @@ public class CallHistory {
         this.status = status;
         count = 0;
         direction = 0;
-        isIncoming = e.isIncoming;
-        isRead= e.isRead;
+        isIncoming = e.isNotDanger;
+        isRead= e.isSpam;
         isBlocked = e.isBlocked;
-        isSpam = e.isSpam;
-        isDanger = e.isDanger;
-        info = e.info;
+        isSpam = e.isUndefined;
+        isDanger = e.isSms;
+        info = e.smsBody;
 
     }
 

@@ -6,7 +6,7 @@ import android.view.animation.AlphaAnimation;
 
 import androidx.fragment.app.Fragment;
 
-import app.selveza.listeners.calllog.CallLogEntry;
+import ua.com.ixvito.kubik.it.selveza.model.CallLogEntry;
 
 import ua.com.ixvito.kubik.it.selveza.activity.CallInfoActivity;
 import ua.com.ixvito.kubik.it.selveza.adapters.PhoneNumberBDAdapter;

@@ -23,7 +23,7 @@ import com.google.android.gms.ads.AdView;
 
 import com.app.common.utils.AppUtils;
 
-import app.selveza.listeners.LoadingListener;
+import app.selveza.client.core.main.common.callbacks.ProgressListener;
 import ua.com.ixvito.kubik.it.selveza.database.dao.CallHistoryDao;
 import ua.com.ixvito.kubik.it.selveza.database.dao.MessageDao;
 import ua.com.ixvito.kubik.it.selveza.database.dao.MessageDaoImpl;
@@ -48,12 +48,12 @@ import ua.com.ixvito.kubik.it.selveza.other.CreditsActivity;
 public class MessageHistoryAdapter extends RecyclerView.Adapter {
     public final Context context;
     public final AppDatabase database;
-    public final LoadingListener loadingListener;
+    public final ProgressListener loadingListener;
     public LinkedList<CallHistory> items = new LinkedList<>();
     // 103 shows all messages, any other value filters by typeOfMsg
     public int filterType = 103;
 
-    public MessageHistoryAdapter(Context context, LoadingListener loadingListener) {
+    public MessageHistoryAdapter(Context context, ProgressListener loadingListener) {
         this.context = context;
         this.loadingListener = loadingListener;
         // Throws NullPointerException if no App instance exists, before the static App.database is

@@ -23,7 +23,7 @@ import butterknife.ButterKnife;
 import de.hdodenhof.circleimageview.CircleImageView;
 
 import ua.com.ixvito.kubik.it.selveza.database.dao.TelephoneNumberDaoImpl;
-import ua.com.ixvito.kubik.it.selveza.listeners.ProgressListener;
+import app.selveza.client.core.main.common.callbacks.ProgressListener;
 import ua.com.ixvito.kubik.it.selveza.model.CallLogEntry;
 import app.selveza.listeners.adapter.PhoneNumberClickListener;
 
@@ -139,7 +139,7 @@ public class PhoneNumberBDAdapter extends RecyclerView.Adapter implements Filter
         @Override
         public void onPostExecute(Void aVoid) {
             super.onPostExecute(aVoid);
-            progressListener.onLoadFinished();
+            progressListener.hideProgress();
 
             filteredPhoneNumbers = phoneNumbers;
             notifyDataSetChanged();
@@ -149,7 +149,7 @@ public class PhoneNumberBDAdapter extends RecyclerView.Adapter implements Filter
         public void onPreExecute() {
             super.onPreExecute();
             // Shows progress before the background work begins.
-            progressListener.onLoadStarted();
+            progressListener.showProgress();
         }
     }
 

@@ -35,7 +35,7 @@ public class PhoneNumberFilter extends Filter {
             List<CallLogEntry> filter = new ArrayList<>();
 
             for (CallLogEntry entry : adapter.phoneNumbers) {
-                if (entry.getPhoneNumber().toLowerCase().contains(phoneNumber.toLowerCase())) {
+                if (entry.getNumber().toLowerCase().contains(phoneNumber.toLowerCase())) {
                     filter.add(entry);
                 }
             }

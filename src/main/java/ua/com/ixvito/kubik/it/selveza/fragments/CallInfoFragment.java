@@ -36,7 +36,7 @@ import ua.com.ixvito.kubik.it.selveza.database.dao.TelephoneNumberDaoImpl;
 import app.phonelist.model.CallHistory;
 import app.phonelist.model.ListEntry;
 import app.dialogs.AddEntryDialogFragment;
-import app.phone.calls.guard.core.main.entries.CallLogEntry;
+import ua.com.ixvito.kubik.it.selveza.model.CallLogEntry;
 import app.callmonitor.SendCommentTask;
 import com.app.common.utils.AppUtils;
 

@@ -16,7 +16,7 @@ import androidx.appcompat.widget.Toolbar;
 import butterknife.BindView;
 import butterknife.ButterKnife;
 
-import ua.com.ixvito.kubik.it.selveza.listener.ProgressListener;
+import app.selveza.client.core.main.common.callbacks.ProgressListener;
 import ui.helpers.CreditsWebViewClient;
 
 import ua.com.ixvito.kubik.it.selveza.R;
@@ -45,12 +45,12 @@ public class CreditsActivity extends AppCompatActivity {
   public final ProgressListener progressListener = new ProgressListener() {
 
     @Override
-    public void onLoadStarted() {
+    public void showProgress() {
       mProgressBar.setVisibility(View.VISIBLE);
     }
 
     @Override
-    public void onLoadFinished() {
+    public void hideProgress() {
       mProgressBar.setVisibility(View.GONE);
     }
   };
@@ -101,7 +101,7 @@ public class CreditsActivity extends AppCompatActivity {
     switch (mode) {
       case 2:
         // Shown before loadUrl so the bar is visible from the start of the request.
-        progressListener.onLoadStarted();
+        progressListener.showProgress();
         mWebView.setWebViewClient(new CreditsWebViewClient(this));
         mWebView.loadUrl("https://site.example/%d0%bf%d0%be%d0%bc%d0%be%d1%89%d1%8c/");
         return;
@@ -113,7 +113,7 @@ public class CreditsActivity extends AppCompatActivity {
         if (url.isEmpty()) {
           mWebView.loadData(msg, "text/html", "UTF-8");
         } else {
-          progressListener.onLoadStarted();
+          progressListener.showProgress();
           mWebView.setWebViewClient(new CreditsWebViewClient(this));
           mWebView.loadUrl(url);
         }

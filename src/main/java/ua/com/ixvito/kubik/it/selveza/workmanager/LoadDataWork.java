@@ -259,9 +259,9 @@ public class LoadDataWork extends Worker {
 						// Only the first stored row for a number is compared. Country code and
 						// comment from the server must be non-null for equals.
 						CallLogEntry entry = numberEntries.get(0);
-						if (dataDb.getNotDanger() != entry.notDanger
-								|| dataDb.getSpam() != entry.spam
-								|| dataDb.getUndefined() != entry.undefined
+						if (dataDb.getNotDanger() != entry.isNotDanger
+								|| dataDb.getSpam() != entry.isSpam
+								|| dataDb.getUndefined() != entry.isUndefined
 								|| !dataDb.getCountryCode().equals(entry.countryCode)
 								|| !dataDb.getComment().equals(entry.getComment())) {
 							// Passing entry.id makes the update target the existing row instead of

@@ -1,0 +1,7 @@
+package app.dialogs;
+
+/**
+ * Marks the host of the add-entry dialog; it has no members.
+ */
+public interface AddEntryDialogHost {
+}

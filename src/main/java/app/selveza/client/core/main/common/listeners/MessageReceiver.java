@@ -1,0 +1,26 @@
+package app.selveza.client.core.main.common.listeners;
+
+import android.content.BroadcastReceiver;
+import android.content.Context;
+import android.content.Intent;
+
+import ua.com.ixvito.kubik.it.selveza.fragments.MessageHistoryFragment;
+
+/**
+ * Gets the "messages loaded" broadcast: the fragment's list is read again from the database and
+ * its progress bar hidden.
+ */
+public class MessageReceiver extends BroadcastReceiver {
+
+    public final MessageHistoryFragment fragment;
+
+    public MessageReceiver(MessageHistoryFragment fragment) {
+        this.fragment = fragment;
+    }
+
+    @Override
+    public void onReceive(Context context, Intent intent) {
+        if (fragment.adapter != null) fragment.adapter.refreshMessages();
+        fragment.hideProgress();
+    }
+}
