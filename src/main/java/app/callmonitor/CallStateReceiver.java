@@ -51,7 +51,7 @@ public class CallStateReceiver extends BroadcastReceiver {
                     service.overlayView = null;
                 }
                 /* записываем звонок в базу по настройке */
-                if (!service.currentCall.isBlocked || PreferenceStore.getBoolean("save_all_calls")) {
+                if (!service.currentCall.needEndCall || PreferenceStore.getBoolean("save_all_calls")) {
                     CallHistory callHistory = new CallHistory(service.currentCall, service.callStatus);
                     service.database.getCommentDao().insert(callHistory);
                 }
