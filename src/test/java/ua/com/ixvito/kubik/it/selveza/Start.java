@@ -21,11 +21,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.GraphicsMode;
 
-import server.StubServer;
-import ua.com.ixvito.kubik.it.selveza.retrofit.RetrofitApiUtils;
-import ua.com.ixvito.kubik.it.selveza.utils.PreferenceStore;
 
-import static org.robolectric.Shadows.shadowOf;
 
 /**
  * The start command (README): the host's part only. Robolectric creates App from the manifest,
@@ -39,16 +35,15 @@ public class Start {
 
     @Test
     public void start() throws Exception {
-        HttpServer server = StubServer.start(0);
+        HttpServer server = TestSupport.startServer();
         try {
-            PreferenceStore.put(RetrofitApiUtils.KEY_SERVER_URL, StubServer.baseUrl(server));
             android.content.Context app = RuntimeEnvironment.getApplication();
             Intent launch = new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER)
                     .setPackage(app.getPackageName());
             ResolveInfo info = app.getPackageManager().resolveActivity(launch, 0);
             Class<? extends Activity> main = Class.forName(info.activityInfo.name).asSubclass(Activity.class);
             Activity activity = Robolectric.buildActivity(main, launch).setup().get();
-            shadowOf(android.os.Looper.getMainLooper()).idle();
+            TestSupport.idle();
 
             View root = activity.getWindow().getDecorView();
             int w = 480, h = 800;
