@@ -531,8 +531,9 @@ public class MainService extends Service {
         NetworkType networkType = NetworkType.CONNECTED;
         AppLog.info("service onStartCommand");
 
-        // A new receiver is created on every start command, and only the last one is kept in the
-        // field for onDestroy.
+        // A new receiver is created on every start command; the one of an earlier start is
+        // unregistered first, so each call is looked up once and onDestroy leaves none behind.
+        if (phoneStateReceiver != null) unregisterReceiver(phoneStateReceiver);
         phoneStateReceiver = new CallStateReceiver(this);
         IntentFilter _filter = new IntentFilter("android.intent.action.PHONE_STATE");
         // The high priority lets this receiver see PHONE_STATE before lower-priority receivers.
