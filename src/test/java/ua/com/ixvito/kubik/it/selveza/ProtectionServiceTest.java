@@ -263,6 +263,7 @@ public class ProtectionServiceTest {
 
     @Test
     public void alarmEnqueuesItsJob() throws Exception {
+        logging.AppLog.enabled = true; // MainActivity turns logging off for the whole process
         AlarmReceiver.scheduleAlarm(true);
         alarms().peekNextScheduledAlarm().operation.send();
         TestSupport.idle();

@@ -23,6 +23,7 @@ import butterknife.ButterKnife;
 
 import com.google.android.material.bottomnavigation.BottomNavigationView;
 
+import app.callmonitor.LoadMessagesTask;
 import app.selveza.client.core.main.common.listeners.BottomNavListener;
 import app.selveza.client.core.main.common.listeners.MessageReceiver;
 import app.selveza.client.core.main.common.callbacks.ProgressListener;
@@ -127,10 +128,12 @@ public class MessageHistoryFragment extends Fragment
 
     }
 
-    // Pull-to-refresh shows the progress bar.
+    // Pull-to-refresh shows the progress bar and loads the messages; MessageReceiver gets the
+    // load's broadcast, reloads the list and hides the bar.
     @Override
     public void onRefresh() {
         showProgress();
+        new LoadMessagesTask(adapter.filterType).execute();
     }
 
     @Override

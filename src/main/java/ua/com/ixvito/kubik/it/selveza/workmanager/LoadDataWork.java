@@ -353,7 +353,7 @@ public class LoadDataWork extends Worker {
 			return new Result.Success();
 		} else {
 			Map<String, Object> map = new HashMap<>();
-			map.put("message", bundle.getString("message"));
+			map.put("message", bundle.getString("textError"));
 
 			Data data = new Data(map);
 			Data.toByteArrayInternal(data);
