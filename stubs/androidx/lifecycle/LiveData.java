@@ -29,24 +29,12 @@ public abstract class LiveData<T> {
         addObserver(owner, observer);
     }
 
-    public void observeForever(Observer<? super T> observer) {
-        addObserver(null, observer);
-    }
-
     @SuppressWarnings("unchecked")
     private void addObserver(LifecycleOwner owner, Observer<? super T> observer) {
         if (mObservers.containsKey(observer)) return;
         mObservers.put(observer, owner);
         Object data = mData;
         if (data != NOT_SET) observer.onChanged((T) data);
-    }
-
-    public void removeObserver(Observer<? super T> observer) {
-        mObservers.remove(observer);
-    }
-
-    public boolean hasObservers() {
-        return !mObservers.isEmpty();
     }
 
     @SuppressWarnings("unchecked")

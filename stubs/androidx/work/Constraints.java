@@ -9,10 +9,6 @@ public final class Constraints {
         mRequiredNetworkType = builder.mRequiredNetworkType;
     }
 
-    public NetworkType getRequiredNetworkType() {
-        return mRequiredNetworkType;
-    }
-
     public static final class Builder {
         NetworkType mRequiredNetworkType = NetworkType.NOT_REQUIRED;
 

@@ -124,7 +124,6 @@ public abstract class WorkManager {
         synchronized (mWork) {
             if (record.state == WorkInfo.State.CANCELLED) return;
             record.worker = null;
-            record.output = result != null ? result.getOutputData() : Data.EMPTY;
             if (request instanceof PeriodicWorkRequest) {
                 record.state = WorkInfo.State.ENQUEUED;
             } else if (result instanceof ListenableWorker.Result.Success) {
@@ -148,7 +147,6 @@ public abstract class WorkManager {
         final WorkRequest request;
         final MutableLiveData<WorkInfo> liveData = new MutableLiveData<>();
         WorkInfo.State state = WorkInfo.State.ENQUEUED;
-        Data output = Data.EMPTY;
         ListenableWorker worker;
 
         WorkRecord(WorkRequest request) {
@@ -156,7 +154,7 @@ public abstract class WorkManager {
         }
 
         WorkInfo info() {
-            return new WorkInfo(request.getId(), state, output, request.mTags);
+            return new WorkInfo(state);
         }
     }
 }

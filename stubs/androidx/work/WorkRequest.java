@@ -29,10 +29,6 @@ public abstract class WorkRequest {
         return mId;
     }
 
-    public String getStringId() {
-        return mId.toString();
-    }
-
     public Set<String> getTags() {
         return Collections.unmodifiableSet(mTags);
     }

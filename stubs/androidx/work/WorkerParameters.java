@@ -2,31 +2,17 @@
 package androidx.work;
 
 import java.util.Collection;
-import java.util.HashSet;
-import java.util.Set;
 import java.util.UUID;
 
-/** What a worker is given when it is created: its id, input and tags. */
+/** What a worker is given when it is created: its input (id and tags are not read here). */
 public final class WorkerParameters {
-    private final UUID mId;
     private final Data mInputData;
-    private final Set<String> mTags;
 
     public WorkerParameters(UUID id, Data inputData, Collection<String> tags) {
-        mId = id;
         mInputData = inputData;
-        mTags = new HashSet<>(tags);
-    }
-
-    public UUID getId() {
-        return mId;
     }
 
     public Data getInputData() {
         return mInputData;
-    }
-
-    public Set<String> getTags() {
-        return mTags;
     }
 }
