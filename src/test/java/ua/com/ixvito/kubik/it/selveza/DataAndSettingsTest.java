@@ -284,7 +284,7 @@ public class DataAndSettingsTest {
         }
     }
 
-    /** Mode 2 continues after the stored line numbers, mode 3 rewrites changed rows in place, clear_db empties first. */
+    /** Mode 2 continues after the stored line numbers, mode 3 rewrites changed rows in place, clear_db empties first and asks for every row. */
     @Test
     public void loadDataWorkModesAndClearDb() throws Exception {
         server = TestSupport.startServer();
@@ -308,6 +308,8 @@ public class DataAndSettingsTest {
         assertTrue(new LoadDataWork(app, params("job_mode", 3, "clear_db", true)).doWork() instanceof ListenableWorker.Result.Success);
         assertEquals(5, App.database.getTelephoneNumberDao().count());
         assertEquals(0, count("SELECT COUNT(*) FROM TelephoneNumber WHERE number = 'local'"));
+        assertTrue(new LoadDataWork(app, params("job_mode", 2, "clear_db", true)).doWork() instanceof ListenableWorker.Result.Success);
+        assertEquals(5, App.database.getTelephoneNumberDao().count()); // every row is asked for again
     }
 
     /** Both message loads keep the read flag of a known message; only new ones notify. */

@@ -105,6 +105,9 @@ public class ListsAndPagesTest {
         tags.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
         waitFor(() -> ShadowToast.shownToastCount() == 2);
         assertEquals("Комментарий отправлен", ShadowToast.getTextOfLatestToast());
+        activity.findViewById(R.id.tvAddTag).performClick(); // the dialog opens on the tag OK sends
+        TestSupport.idle();
+        assertEquals(2, find(ShadowAlertDialog.getLatestAlertDialog().getWindow().getDecorView(), ListView.class).getCheckedItemPosition());
 
         List<String> kept = new ArrayList<>();
         for (RetrofitCommentsByNumber c : RetrofitApiUtils.getAPIService().getCommentsByNumber(
@@ -214,7 +217,9 @@ public class ListsAndPagesTest {
     // Job 18: credits page, help page, a message's HTML or URL, the about screen.
     @Test
     public void pagesLoadCreditsHelpMessageAndAbout() {
-        assertEquals("file:///android_asset/credits.html", shadowOf(page(1, null, null)).getLastLoadedUrl());
+        WebView credits = page(1, null, null);
+        assertEquals("file:///android_asset/credits.html", shadowOf(credits).getLastLoadedUrl());
+        assertEquals(View.GONE, ((View) credits.getParent()).findViewById(R.id.progressbar).getVisibility());
         assertTrue(shadowOf(page(2, null, null)).getLastLoadedUrl().startsWith("https://site.example/"));
         String html = "<p>Banks never ask for your CVV.</p>";
         assertEquals(html, shadowOf(page(3, html, "")).getLastLoadData().data);

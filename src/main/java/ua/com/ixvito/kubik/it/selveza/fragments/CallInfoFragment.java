@@ -394,7 +394,7 @@ public class CallInfoFragment extends Fragment implements View.OnClickListener {
                 params.i = params.mContext.getText(android.R.string.cancel);
                 params.j = this.tagCancelListener;
                 // The item list comes from the same array that tagConfirmListener indexes into.
-                builder.setSingleChoiceItems(getResources().getStringArray(R.array.tag_number), 0, tagSelectionListener);
+                builder.setSingleChoiceItems(getResources().getStringArray(R.array.tag_number), selectedTagIndex, tagSelectionListener);
                 builder.create().show();
 
                 break;

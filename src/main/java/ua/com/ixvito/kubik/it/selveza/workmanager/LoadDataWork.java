@@ -115,8 +115,9 @@ public class LoadDataWork extends Worker {
 			String key_lic = PreferenceStore.getApiKey();
 
 			// The server continues from these line numbers. An empty table yields 0, so everything
-			// is requested.
-			if (jobMode == 2) {
+			// is requested. With clear_db the table is emptied after the download, so everything is
+			// requested too.
+			if (jobMode == 2 && !clearDb) {
 				// last line numbers already stored locally
 				TelephoneNumberDaoImpl telephoneNumberDao = (TelephoneNumberDaoImpl) database.getTelephoneNumberDao();
 				RoomSQLiteQuery query = RoomSQLiteQuery.acquire(
