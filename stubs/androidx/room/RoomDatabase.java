@@ -144,6 +144,9 @@ public abstract class RoomDatabase {
      * Told when the database opens.
      */
     public abstract static class Callback {
+        public void onCreate(SupportSQLiteDatabase db) {
+        }
+
         public void onOpen(SupportSQLiteDatabase db) {
         }
     }

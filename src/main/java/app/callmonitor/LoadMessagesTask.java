@@ -89,6 +89,10 @@ public class LoadMessagesTask extends AsyncTask<Void, Void, Bundle> {
             }
         } catch (IOException e) {
             AppLog.i(e.getLocalizedMessage());
+            Bundle errorData = new Bundle();
+            errorData.putBoolean("result", false);
+            errorData.putString("textError", e.getLocalizedMessage());
+            return errorData;
         }
 
         Bundle bundle = new Bundle();
@@ -119,12 +123,11 @@ public class LoadMessagesTask extends AsyncTask<Void, Void, Bundle> {
     public void onPostExecute(Bundle bundle) {
         super.onPostExecute(bundle);
 
-        // Only successful loads are broadcast; failure bundles stop here.
-        if (bundle.getBoolean("result")) {
-            Intent intent = new Intent("ua.com.it-kubik-service.local_broadcast_action_load_msg");
-            intent.putExtra("result", bundle.getBoolean("result"));
-            intent.putExtra("msg", bundle.getString("message"));
-            LocalBroadcastManager.getInstance(App.getInstance()).c(intent);
-        }
+        // Every outcome is broadcast, so the screen's pull ends on a failure too; "msg" carries
+        // the failure's text.
+        Intent intent = new Intent("ua.com.it-kubik-service.local_broadcast_action_load_msg");
+        intent.putExtra("result", bundle.getBoolean("result"));
+        intent.putExtra("msg", bundle.getString("textError"));
+        LocalBroadcastManager.getInstance(App.getInstance()).c(intent);
     }
 }

@@ -93,8 +93,10 @@ public class SendCommentTask extends AsyncTask<String, Void, RetrofitAddCommentR
     @Override
     public void onPostExecute(RetrofitAddCommentResult s) {
 
-        // The toast is shown for every outcome, including a null result.
-        Toast.makeText(App.getInstance(), App.getInstance().getString(R.string.toast_msg_comment_sent),
+        // A null result (no service, a network error or an unsuccessful reply) tells that the
+        // comment was not sent.
+        Toast.makeText(App.getInstance(), App.getInstance().getString(s != null
+                        ? R.string.toast_msg_comment_sent : R.string.toast_msg_comment_not_sent),
                 Toast.LENGTH_LONG).show();
 
     }

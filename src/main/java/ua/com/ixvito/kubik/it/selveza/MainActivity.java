@@ -194,6 +194,8 @@ public class MainActivity extends AppCompatActivity implements
     @Override
     public void onResume() {
         super.onResume();
+        // A resume after a pause alone keeps the receiver that onStop has not yet unregistered.
+        if (msgReceiver != null) return;
         msgReceiver = new ActionReceiver(this);
         IntentFilter filter = new IntentFilter("ua.com.it-kubik-service.local_broadcast_action");
         LocalBroadcastManager.getInstance(App.getInstance()).registerReceiver(msgReceiver, filter);

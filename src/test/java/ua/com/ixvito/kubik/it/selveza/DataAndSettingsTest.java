@@ -11,11 +11,13 @@ import android.content.Intent;
 import android.content.pm.PackageManager;
 import android.database.Cursor;
 import android.database.sqlite.SQLiteDatabase;
+import android.os.Looper;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
+import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 import androidx.preference.CheckBoxPreference;
 import androidx.preference.PreferenceFragmentCompat;
 import androidx.work.Data;
@@ -23,6 +25,7 @@ import androidx.work.ListenableWorker;
 import androidx.work.OneTimeWorkRequest;
 import androidx.work.WorkInfo;
 import androidx.work.WorkManager;
+import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 import androidx.work.WorkerParameters;
 
 import com.sun.net.httpserver.HttpServer;
@@ -33,10 +36,12 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
+import java.time.Duration;
 import java.util.Collections;
 import java.util.HashMap;
 import java.util.Map;
@@ -123,6 +128,9 @@ public class DataAndSettingsTest {
         assertEquals(Intent.ACTION_CHOOSER, chooser.getAction());
         assertEquals(Intent.ACTION_SEND, send.getAction());
         assertTrue(send.getStringExtra(Intent.EXTRA_TEXT).startsWith("Title 3\n"));
+
+        screen.onBackPressed(); // the result is handed on when back finishes the screen
+        assertEquals(101, shadowOf(screen).getResultCode());
     }
 
     // ---- job 15: background loads ----
@@ -155,22 +163,65 @@ public class DataAndSettingsTest {
     @Test
     public void pullShowsProgressAndTheLoadBroadcastRefreshesTheOpenScreen() throws Exception {
         server = TestSupport.startServer();
-        MsgHistoryActivity screen = Robolectric.buildActivity(MsgHistoryActivity.class).setup().get();
+        ActivityController<MsgHistoryActivity> controller = Robolectric.buildActivity(MsgHistoryActivity.class).setup();
+        MsgHistoryActivity screen = controller.get();
         TestSupport.idle();
         ViewGroup list = screen.findViewById(R.id.list_orders_main);
         assertEquals(2, list.getChildCount()); // the two ad slots of an empty list
-        View refresh = screen.findViewById(R.id.swiperefreshlayout);
-        float pull = 100 * app.getResources().getDisplayMetrics().density;
-        refresh.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 10, 0, 0));
-        refresh.dispatchTouchEvent(MotionEvent.obtain(0, 10, MotionEvent.ACTION_MOVE, 10, pull, 0));
-        refresh.dispatchTouchEvent(MotionEvent.obtain(0, 20, MotionEvent.ACTION_UP, 10, pull, 0));
+        controller.pause().resume(); // a dialog over the screen: still one receiver
+        SwipeRefreshLayout refresh = screen.findViewById(R.id.swiperefreshlayout);
         View progress = screen.findViewById(R.id.progressbar);
+        pull(refresh);
         assertEquals(View.VISIBLE, progress.getVisibility());
+        assertTrue(refresh.isRefreshing());
 
         TestSupport.settle(2000); // the pull's LoadMessagesTask and its broadcast
         assertEquals(View.GONE, progress.getVisibility());
+        assertFalse(refresh.isRefreshing());
         assertEquals(5, list.getChildCount());
         assertEquals("Project page", text(list.getChildAt(1), R.id.item_list_of_title));
+
+        server.stop(0); // a failed load ends the pull too
+        pull(refresh);
+        TestSupport.settle(2000);
+        assertEquals(View.GONE, progress.getVisibility());
+        assertFalse(refresh.isRefreshing());
+
+        MessageHistoryAdapter adapter = ((MessageHistoryFragment) screen.getSupportFragmentManager()
+                .findFragmentById(R.id.fragmentContainerView)).adapter;
+        controller.pause().stop(); // a stopped screen no longer reloads on the broadcast
+        App.database.getSpamDao().insert(new Message(0, "late", 1, "t", "e", "m", "", false, 101, 1));
+        LocalBroadcastManager.getInstance(app).c(new Intent("ua.com.it-kubik-service.local_broadcast_action_load_msg"));
+        TestSupport.idle();
+        assertEquals(5, adapter.getItemCount());
+    }
+
+    /** From 1000 calls on, the list is built in the background and handed to the screen on the main thread. */
+    @Test
+    public void messagesLoadInTheBackgroundFromAThousandCalls() throws Exception {
+        App.database.beginTransaction();
+        for (int i = 0; i < 1000; i++) App.database.getCommentDao().insert(new app.phonelist.model.CallHistory(
+                0, i, "+380" + i, "c", 0, 0, false, false, false, false, false, null));
+        App.database.setTransactionSuccessful();
+        App.database.endTransaction();
+        for (int i = 1; i <= 3; i++) {
+            App.database.getSpamDao().insert(new Message(0, "m" + i, i, "Title " + i, "", "", "", false, 101, 1));
+        }
+        MsgHistoryActivity screen = Robolectric.buildActivity(MsgHistoryActivity.class).setup().get();
+        TestSupport.settle(1000);
+        ViewGroup list = screen.findViewById(R.id.list_orders_main);
+        assertEquals(5, list.getChildCount());
+        assertEquals("Title 3", text(list.getChildAt(1), R.id.item_list_of_title));
+        assertEquals(View.GONE, screen.findViewById(R.id.progressbar).getVisibility());
+
+        MessageHistoryAdapter adapter = ((MessageHistoryFragment) screen.getSupportFragmentManager()
+                .findFragmentById(R.id.fragmentContainerView)).adapter;
+        App.database.getSpamDao().insert(new Message(0, "m4", 4, "Title 4", "", "", "", false, 101, 1));
+        MessageHistoryAdapter.LoadMessagesTask task = adapter.new LoadMessagesTask();
+        task.doInBackground();
+        assertEquals(5, adapter.getItemCount()); // the worker leaves the shown list alone
+        task.onPostExecute(null);
+        assertEquals(6, adapter.getItemCount());
     }
 
     // ---- job 9: update the number DB ----
@@ -189,9 +240,10 @@ public class DataAndSettingsTest {
         screen.mBtnActualisationDb.performClick(); // a second start while the first runs
         assertEquals("Загрузка уже выполняется", ShadowToast.getTextOfLatestToast());
         TestSupport.drainWork();
-        TestSupport.settle(500);
-        assertFalse(progress.isShowing());
+        assertTrue(progress.isShowing()); // the last state is drawn, and the dialog closes 2 s later
         assertEquals("Завершение работы", shadowOf((ProgressDialog) progress).getMessage().toString());
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
+        assertFalse(progress.isShowing());
         assertEquals("Номеров в телефоне: 5", screen.mTvInfoPhoneDb.getText().toString());
 
         // clear switch: asks first, then the next run empties and refills the table
@@ -207,7 +259,7 @@ public class DataAndSettingsTest {
         screen.mBtnActualisationDb.performClick();
         assertFalse(screen.mSwitchReload.isChecked());
         TestSupport.drainWork();
-        TestSupport.settle(500);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
         assertEquals(0, count("SELECT COUNT(*) FROM TelephoneNumber WHERE number = 'local'"));
         assertEquals("Номеров в телефоне: 5", screen.mTvInfoPhoneDb.getText().toString());
     }
@@ -347,6 +399,7 @@ public class DataAndSettingsTest {
         exec("INSERT INTO TelephoneNumber (is_default, number, comment, from_load, lineNumber, is_not_danger, is_spam, is_undefined) VALUES (0, 'kept', '', 0, 1, 0, 0, 0)");
         assertTrue(new LoadDataWork(app, params("job_mode", 3, "clear_db", true)).doWork() instanceof ListenableWorker.Result.Failure);
         assertEquals(1, App.database.getTelephoneNumberDao().count());
+        assertFalse(new LoadMessagesTask(103).doInBackground(new Void[0]).getBoolean("result"));
 
         UpdateActivity screen = Robolectric.buildActivity(UpdateActivity.class).setup().get();
         TestSupport.settle(1000);
@@ -356,6 +409,14 @@ public class DataAndSettingsTest {
     }
 
     // ---- helpers ----
+
+    /** A finger pulls the list down far enough to refresh. */
+    private void pull(View refresh) {
+        float pull = 100 * app.getResources().getDisplayMetrics().density;
+        refresh.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 10, 0, 0));
+        refresh.dispatchTouchEvent(MotionEvent.obtain(0, 10, MotionEvent.ACTION_MOVE, 10, pull, 0));
+        refresh.dispatchTouchEvent(MotionEvent.obtain(0, 20, MotionEvent.ACTION_UP, 10, pull, 0));
+    }
 
     private static Data data(Object... kv) {
         Map<String, Object> map = new HashMap<>();

@@ -39,6 +39,7 @@ import java.util.List;
 import java.util.UUID;
 import java.util.function.BooleanSupplier;
 
+import app.callmonitor.SendCommentTask;
 import app.phonelist.model.CallHistory;
 import app.phonelist.model.ListEntry;
 import ua.com.ixvito.kubik.it.selveza.activity.BlackWhiteListActivity;
@@ -220,6 +221,8 @@ public class ListsAndPagesTest {
         WebView credits = page(1, null, null);
         assertEquals("file:///android_asset/credits.html", shadowOf(credits).getLastLoadedUrl());
         assertEquals(View.GONE, ((View) credits.getParent()).findViewById(R.id.progressbar).getVisibility());
+        WebView bare = Robolectric.buildActivity(CreditsActivity.class).setup().get().findViewById(R.id.webView);
+        assertEquals("file:///android_asset/credits.html", shadowOf(bare).getLastLoadedUrl()); // no extras: mode 1
         assertTrue(shadowOf(page(2, null, null)).getLastLoadedUrl().startsWith("https://site.example/"));
         String html = "<p>Banks never ask for your CVV.</p>";
         assertEquals(html, shadowOf(page(3, html, "")).getLastLoadData().data);
@@ -236,6 +239,8 @@ public class ListsAndPagesTest {
         addEntry(0, "+380679998877", "b", false);
         BlackWhiteListAdapter lists = new BlackWhiteListAdapter(app, 0, null);
         BlackWhiteListFilter listFilter = new BlackWhiteListFilter(lists);
+        listFilter.performFiltering("998");
+        assertEquals(2, lists.getItemCount()); // the worker's result is shown by publishResults only
         listFilter.publishResults("998", listFilter.performFiltering("998"));
         assertEquals(1, lists.getItemCount());
         listFilter.publishResults("000", listFilter.performFiltering("000"));
@@ -247,6 +252,8 @@ public class ListsAndPagesTest {
         numbers.phoneNumbers = new ArrayList<>(List.of(entry("+380441234567", false, false, false),
                 entry("+380672223344", false, false, false)));
         PhoneNumberFilter numberFilter = new PhoneNumberFilter(numbers);
+        numberFilter.performFiltering("4412");
+        assertEquals(0, numbers.getItemCount());
         numberFilter.publishResults("4412", numberFilter.performFiltering("4412"));
         assertEquals("+380441234567", numbers.filteredPhoneNumbers.get(0).number);
         assertEquals(1, numbers.getItemCount());
@@ -286,6 +293,10 @@ public class ListsAndPagesTest {
         waitFor(() -> ShadowToast.getLatestToast() != null);
         assertEquals("Не удалось загрузить комментарии", ShadowToast.getTextOfLatestToast());
         assertEquals(0, ((ViewGroup) activity.findViewById(R.id.rvComments)).getChildCount());
+        ShadowToast.reset();
+        new SendCommentTask("+380441234567", false, -1).execute("late");
+        waitFor(() -> ShadowToast.getLatestToast() != null);
+        assertEquals("Комментарий не отправлен", ShadowToast.getTextOfLatestToast());
 
         ShadowToast.reset();
         PreferenceStore.put(RetrofitApiUtils.KEY_SERVER_URL, "");

@@ -17,6 +17,7 @@ import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.sun.net.httpserver.HttpServer;
@@ -29,6 +30,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowSettings;
+import org.robolectric.shadows.ShadowToast;
 
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
@@ -37,6 +39,7 @@ import java.util.List;
 import app.phonelist.model.CallHistory;
 import server.StubServer;
 import ua.com.ixvito.kubik.it.selveza.activity.CallInfoActivity;
+import ua.com.ixvito.kubik.it.selveza.adapters.CallHistoryFilter;
 import ua.com.ixvito.kubik.it.selveza.metadata.App;
 import ua.com.ixvito.kubik.it.selveza.retrofit.RetrofitApiUtils;
 import ua.com.ixvito.kubik.it.selveza.retrofit.model.RetrofitCommentsByNumber;
@@ -123,6 +126,8 @@ public class MainScreenTest {
         ShadowSettings.setCanDrawOverlays(false);
         start();
         String card = rows().get(0);
+        ((CallHistoryFilter) activity.historyFragment.adapter.getFilter()).performFiltering("BANK");
+        assertEquals(5, activity.historyFragment.adapter.getItemCount()); // changed by publishResults only
         search("BANK");
         assertEquals(List.of(card, "+380672223344|Bank", "Ad"), strip(rows()));
         search("0441");
@@ -283,6 +288,11 @@ public class MainScreenTest {
     // Job 12: the header image starts the service when off and stops it when on; the icon follows.
     @Test
     public void shieldTogglesTheServiceAndItsIcon() {
+        Robolectric.buildActivity(MainActivity.class).setup().pause().resume(); // a dialog over the screen
+        LocalBroadcastManager.getInstance(RuntimeEnvironment.getApplication())
+                .c(new Intent("ua.com.it-kubik-service.local_broadcast_action").putExtra("result", true));
+        TestSupport.idle();
+        assertEquals(1, ShadowToast.shownToastCount()); // one receiver, one message
         start();
         ImageView shield = activity.mNavigationView.getHeaderView(0).findViewById(R.id.profile_image);
         shield.performClick();

@@ -7,8 +7,8 @@ import android.content.Intent;
 import ua.com.ixvito.kubik.it.selveza.fragments.MessageHistoryFragment;
 
 /**
- * Gets the "messages loaded" broadcast: the fragment's list is read again from the database and
- * its progress bar hidden.
+ * Gets the "messages loaded" broadcast, sent for each outcome of a load: the fragment's list is
+ * read again from the database, and its progress bar and pull-to-refresh spinner are ended.
  */
 public class MessageReceiver extends BroadcastReceiver {
 
@@ -22,5 +22,6 @@ public class MessageReceiver extends BroadcastReceiver {
     public void onReceive(Context context, Intent intent) {
         if (fragment.adapter != null) fragment.adapter.refreshMessages();
         fragment.hideProgress();
+        fragment.mSwiperefreshLayout.setRefreshing(false);
     }
 }

@@ -46,14 +46,9 @@ public class MsgHistoryActivity extends AppCompatActivity
 		androidx.fragment.app.FragmentTransaction fragmentTransaction = fragmentManager.beginTransaction();
 		fragmentTransaction.d(R.id.fragmentContainerView, new MessageHistoryFragment());
 		fragmentTransaction.commit();
-	}
 
-	@Override
-	public void onStop()
-	{
-		super.onStop();
-		// Result code 101 is set on every stop with no data intent, so the caller can only tell
-		// that this screen was used.
+		// Result code 101 is set with no data intent, so the caller can only tell that this screen
+		// was used. It is set here, as a result set after finish is not delivered.
 		setResult(101);
 	}
 }

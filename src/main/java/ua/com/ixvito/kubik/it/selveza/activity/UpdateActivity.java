@@ -4,6 +4,8 @@ import android.annotation.SuppressLint;
 import android.app.ProgressDialog;
 import android.content.Context;
 import android.os.Bundle;
+import android.os.Handler;
+import android.os.Looper;
 import android.view.View;
 import android.view.animation.AlphaAnimation;
 import android.view.animation.Animation;
@@ -252,17 +254,17 @@ public class UpdateActivity extends AppCompatActivity implements View.OnClickLis
 							progress[0] = progress[0] + 65;
 							pd.setProgress(progress[0]);
 							pd.setMessage("Завершение работы");
-							try {
-								// Waits 2 seconds before closing the dialog. An interrupt only
-								// prints the trace, and the flow goes on.
-								TimeUnit.SECONDS.sleep(2);
-							} catch (InterruptedException e) {
-								e.printStackTrace();
-							}
-							pd.dismiss();
-							// After completion both counts are read again so the screen shows the
-							// new sizes.
-							refreshDbInfo();
+							// The dialog closes 2 seconds later from a posted task, so this callback
+							// returns at once and the final progress and message are drawn first.
+							// Then both counts are read again so the screen shows the new sizes.
+							new Handler(Looper.getMainLooper()).postDelayed(new Runnable() {
+								@Override
+								public void run() {
+									if (isDestroyed()) return;
+									pd.dismiss();
+									refreshDbInfo();
+								}
+							}, TimeUnit.SECONDS.toMillis(2));
 							break;
 						default:
 							progress[0] = 0;

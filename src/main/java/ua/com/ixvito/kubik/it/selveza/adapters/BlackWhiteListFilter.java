@@ -35,11 +35,10 @@ public class BlackWhiteListFilter extends Filter {
 
             }
         }
-        // Filter runs this on a worker thread, and the adapter list is already replaced here,
-        // before publishResults.
-        adapter.filteredItems = filteredItems;
+        // Filter runs this on a worker thread, so the adapter list is replaced only in
+        // publishResults, on the main thread.
         FilterResults filterResults = new FilterResults();
-        filterResults.values = adapter.filteredItems;
+        filterResults.values = filteredItems;
         return filterResults;
     }
 

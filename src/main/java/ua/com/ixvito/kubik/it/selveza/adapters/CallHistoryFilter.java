@@ -9,7 +9,7 @@ import app.phonelist.model.CallHistory;
 import java.util.LinkedList;
 
 /**
- * Search that writes owner.visibleItems directly.
+ * Search over owner.allItems; publishResults puts the result in owner.visibleItems.
  */
 public class CallHistoryFilter extends Filter {
 
@@ -29,7 +29,7 @@ public class CallHistoryFilter extends Filter {
         LinkedList<CallHistory> filteredResult = new LinkedList<>();
 
         if (query.isEmpty()) {
-            owner.visibleItems = owner.allItems;
+            filteredResult = owner.allItems;
         } else {
             for (CallHistory item : owner.allItems) {
                 // Rows with direction above 0 always pass. Call rows match by case-insensitive
@@ -41,12 +41,11 @@ public class CallHistoryFilter extends Filter {
                 }
             }
             j_2.i("Копирование фильтра -> " + query);
-
-            owner.visibleItems = filteredResult;
         }
 
+        // This runs on the Filter worker thread, so owner.visibleItems is left to publishResults.
         FilterResults filterResults = new FilterResults();
-        filterResults.values = owner.visibleItems;
+        filterResults.values = filteredResult;
         return filterResults;
 
     }

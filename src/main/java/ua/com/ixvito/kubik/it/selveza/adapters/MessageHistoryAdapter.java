@@ -50,6 +50,8 @@ public class MessageHistoryAdapter extends RecyclerView.Adapter {
     public final AppDatabase database;
     public final ProgressListener loadingListener;
     public LinkedList<CallHistory> items = new LinkedList<>();
+    // The rows LoadMessagesTask built off the main thread, until onPostExecute shows them.
+    public LinkedList<CallHistory> loadedItems;
     // 103 shows all messages, any other value filters by typeOfMsg
     public int filterType = 103;
 
@@ -197,13 +199,14 @@ public class MessageHistoryAdapter extends RecyclerView.Adapter {
     }
 
     /**
-     * Rebuilds items synchronously on the calling thread. Pass false when running off the main
-     * thread and notify there afterwards.
+     * Builds the rows synchronously on the calling thread. Pass false when running off the main
+     * thread: the rows are then left in loadedItems, and items, the progress and the notify are
+     * handled on the main thread afterwards.
      */
     public final void loadMessages(boolean goToNotify) {
-        loadingListener.showProgress();
+        if (goToNotify) loadingListener.showProgress();
 
-        items.clear();
+        LinkedList<CallHistory> rows = new LinkedList<>();
 
         ArrayList<Message> allRespondents;
 
@@ -292,18 +295,18 @@ public class MessageHistoryAdapter extends RecyclerView.Adapter {
 
         // An ad row always comes first, at position 0.
         CallHistory callHistoryAd = new CallHistory(2, adTitle, adText);
-        items.add(callHistoryAd);
+        rows.add(callHistoryAd);
 
         int count = 0;
         for (Message objectData : allRespondents) {
             count++;
             CallHistory callHistory = new CallHistory(objectData);
 
-            items.add(callHistory);
+            rows.add(callHistory);
             // an ad after every third message
             if (count % 3 == 0) {
                 callHistoryAd = new CallHistory(2, adTitle, adText);
-                items.add(callHistoryAd);
+                rows.add(callHistoryAd);
             }
         }
 
@@ -311,11 +314,16 @@ public class MessageHistoryAdapter extends RecyclerView.Adapter {
 
         // Because of the leading ad, this adds a trailing ad only when there are 0 or 1 messages.
         // 0 messages give [ad, ad], 1 gives [ad, m1, ad], and 2 messages (size 3) add nothing.
-        if (items.size() == 0 || items.size() < 3)
-            items.addLast(callHistoryAd);
+        if (rows.size() == 0 || rows.size() < 3)
+            rows.addLast(callHistoryAd);
 
-        loadingListener.hideProgress();
-        if (goToNotify) notifyDataSetChanged();
+        if (goToNotify) {
+            items = rows;
+            loadingListener.hideProgress();
+            notifyDataSetChanged();
+        } else {
+            loadedItems = rows;
+        }
     }
 
     /**
@@ -355,7 +363,8 @@ public class MessageHistoryAdapter extends RecyclerView.Adapter {
         public void onPostExecute(Bundle result) {
             super.onPostExecute(result);
 
-            // Runs on the main thread once items has been rebuilt in the background.
+            // Runs on the main thread once the rows have been built in the background.
+            items = loadedItems;
             notifyDataSetChanged();
             loadingListener.hideProgress();
         }

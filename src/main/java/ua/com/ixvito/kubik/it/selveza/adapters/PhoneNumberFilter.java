@@ -27,24 +27,23 @@ public class PhoneNumberFilter extends Filter {
         String phoneNumber = constraint.toString();
         j_2.i(phoneNumber);
 
-        // An empty constraint restores the whole list.
+        // An empty constraint restores the whole list. The visible list is set only in
+        // publishResults, on the main thread.
+        List<CallLogEntry> filter;
         if (phoneNumber.isEmpty()) {
-            // Sets the adapter's visible list directly, and also returns it in results.
-            adapter.filteredPhoneNumbers = this.adapter.phoneNumbers;
+            filter = this.adapter.phoneNumbers;
         } else {
-            List<CallLogEntry> filter = new ArrayList<>();
+            filter = new ArrayList<>();
 
             for (CallLogEntry entry : adapter.phoneNumbers) {
                 if (entry.getNumber().toLowerCase().contains(phoneNumber.toLowerCase())) {
                     filter.add(entry);
                 }
             }
-
-            adapter.filteredPhoneNumbers = filter;
         }
 
         Filter.FilterResults results = new FilterResults();
-        results.values = this.adapter.filteredPhoneNumbers;
+        results.values = filter;
 
         return results;
     }

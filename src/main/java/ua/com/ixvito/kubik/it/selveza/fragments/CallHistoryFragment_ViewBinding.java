@@ -11,7 +11,10 @@ import butterknife.internal.Utils;
 import ua.com.ixvito.kubik.it.selveza.R;
 
 public class CallHistoryFragment_ViewBinding implements Unbinder {
+  private CallHistoryFragment target;
+
   public CallHistoryFragment_ViewBinding(CallHistoryFragment target, View source) {
+    this.target = target;
     // The field list_call_history is bound to the view with id list_orders_main; the two names
     // differ.
     target.list_call_history = Utils.castView(Utils.findRequiredView(source, R.id.list_orders_main, "field 'list_call_history'"), R.id.list_orders_main, "field 'list_call_history'", RecyclerView.class);
@@ -19,10 +22,14 @@ public class CallHistoryFragment_ViewBinding implements Unbinder {
   }
 
   /**
-   * Leaves both bound fields set.
+   * Clears both bound fields, so the destroyed views are no longer held.
    */
   @Override
   public void unbind() {
-
+    CallHistoryFragment target = this.target;
+    if (target == null) throw new IllegalStateException("Bindings already cleared.");
+    this.target = null;
+    target.list_call_history = null;
+    target.mSearchView = null;
   }
 }

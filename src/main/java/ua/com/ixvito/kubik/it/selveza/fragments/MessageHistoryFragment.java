@@ -69,7 +69,9 @@ public class MessageHistoryFragment extends Fragment
     public void onResume() {
         super.onResume();
 
-        // A new receiver is made on each resume. onStop unregisters it and drops the reference.
+        // A new receiver is made on a resume after onStop, which unregisters it and drops the
+        // reference. A resume after a pause alone keeps the registered one.
+        if (msgReceiver != null) return;
         msgReceiver = new MessageReceiver(this);
 
         // Only broadcasts sent with exactly this action string reach the receiver. The sender and

@@ -18,7 +18,10 @@ import ua.com.ixvito.kubik.it.selveza.R;
  * fragment_phone_number_db, or bind throws.
  */
 public class PhoneNumberDBFragment_ViewBinding implements Unbinder {
+  private PhoneNumberDBFragment target;
+
   public PhoneNumberDBFragment_ViewBinding(PhoneNumberDBFragment target, View source) {
+    this.target = target;
     target.list_phone_number = Utils.castView(Utils.findRequiredView(source, R.id.list_phone_number, "field 'list_phone_number'"), R.id.list_phone_number, "field 'list_phone_number'", RecyclerView.class);
     target.mSearchView = Utils.castView(Utils.findRequiredView(source, R.id.searchView, "field 'mSearchView'"), R.id.searchView, "field 'mSearchView'", SearchView.class);
     // The ad view is required in the layout by this id, whether or not an ad ever loads.
@@ -27,8 +30,15 @@ public class PhoneNumberDBFragment_ViewBinding implements Unbinder {
   }
 
   /**
-   * Does nothing, so the fields keep their views after unbind.
+   * Clears the four bound fields, so the destroyed views are no longer held.
    */
   public void unbind() {
+    PhoneNumberDBFragment target = this.target;
+    if (target == null) throw new IllegalStateException("Bindings already cleared.");
+    this.target = null;
+    target.list_phone_number = null;
+    target.mSearchView = null;
+    target.mAdView = null;
+    target.mProgressBar = null;
   }
 }

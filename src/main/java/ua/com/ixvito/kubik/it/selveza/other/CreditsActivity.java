@@ -97,7 +97,8 @@ public class CreditsActivity extends AppCompatActivity {
 
     Bundle extras = getIntent().getExtras();
     // 1: bundled credits page, 2: online help page, 3: given message or URL; other modes show nothing.
-    int mode = extras.getInt("mode", 1);
+    // An intent with no extras shows the credits page.
+    int mode = extras == null ? 1 : extras.getInt("mode", 1);
     switch (mode) {
       case 2:
         // Shown before loadUrl so the bar is visible from the start of the request.

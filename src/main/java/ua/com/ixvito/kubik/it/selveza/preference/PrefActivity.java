@@ -37,6 +37,8 @@ public class PrefActivity extends AppCompatActivity {
     initUI();
 
     FragmentManager mFragmentManager = getSupportFragmentManager();
+    // A page restored with the saved state is kept, so a recreated screen holds one page.
+    if (mFragmentManager.findFragmentById(R.id.preferences) != null) return;
     FragmentTransaction fragmentTransaction = mFragmentManager.beginTransaction();
     // onRequestPermissionsResult looks the fragment up by this same container id.
     fragmentTransaction.add(R.id.preferences,

@@ -642,14 +642,15 @@ public class MainService extends Service {
     }
 
     /**
-     * This runs on the Timer thread, not the main thread. timer is cleared afterwards so a new
-     * auto-answer can be scheduled.
+     * This runs on the Timer thread, not the main thread. The timer is then cancelled, which ends
+     * its thread, and cleared so a new auto-answer can be scheduled.
      */
     public class AnswerCallTimerTask extends TimerTask {
         @Override
         public void run() {
             if (MainService.answerCall(MainService.this))
                 MainService.removeOverlay(MainService.this);
+            if (timer != null) timer.cancel();
             timer = null;
         }
     }
@@ -857,7 +858,9 @@ public class MainService extends Service {
                             }
                             // Base64.DEFAULT wraps output with '\n' (every 76 characters and at
                             // the end). These are stripped to match the stored form.
-                            String cryptPhoneNumber = new String(encrypted).replaceAll("\n", "");
+                            // A failed encryption leaves no number to look up, and the query then
+                            // matches nothing.
+                            String cryptPhoneNumber = encrypted == null ? null : new String(encrypted).replaceAll("\n", "");
                             cipherHolder.reset();
 
                             TelephoneNumberDaoImpl telephoneNumberDao = (TelephoneNumberDaoImpl) database.getTelephoneNumberDao();

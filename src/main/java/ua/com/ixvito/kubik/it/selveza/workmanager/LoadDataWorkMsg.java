@@ -101,6 +101,9 @@ public class LoadDataWorkMsg extends Worker {
 
             } catch (IOException e) {
                 j_2.i(e.getLocalizedMessage());
+                // An I/O error is logged and the run ends as a failure.
+                bundle.putString("textError", e.getLocalizedMessage());
+                break load;
             }
 
             bundle = new Bundle();
@@ -148,7 +151,7 @@ public class LoadDataWorkMsg extends Worker {
             return new Result.Success();
         } else {
             Map<String, Object> map = new HashMap<>();
-            map.put("message", bundle.getString("message"));
+            map.put("message", bundle.getString("textError"));
 
             Data data = new Data(map);
             Data.toByteArrayInternal(data);
