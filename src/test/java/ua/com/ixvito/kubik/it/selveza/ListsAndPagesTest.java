@@ -142,6 +142,8 @@ public class ListsAndPagesTest {
         TestSupport.idle();
         RecyclerView list = activity.findViewById(R.id.recycler_view);
         assertEquals("[+380501112233, +380679998877]", rowTexts(list, R.id.item_list_phone_number).toString());
+        assertEquals(app.getString(R.string.main_menu_template_db_black_list_title), // no extras: mode 0
+                Robolectric.buildActivity(BlackWhiteListActivity.class).setup().get().getActionBar().getTitle().toString());
 
         EditText search = activity.findViewById(R.id.search_src_text);
         search.setText("99988");

@@ -36,8 +36,8 @@ public class BlackWhiteListActivity extends AppCompatActivity
 		// view.
 		ButterKnife.bind(this, getWindow().getDecorView());
 
-        // The intent must carry an extras bundle; without a "mode" key the mode falls back to 0.
-        mode = getIntent().getExtras().getInt("mode",0);
+        // Without a "mode" extra, or with no extras at all, the mode falls back to 0.
+        mode = getIntent().getIntExtra("mode",0);
 
 		setSupportActionBar(mToolBar);
 		androidx.appcompat.app.ActionBar actionBar = getSupportActionBar();
