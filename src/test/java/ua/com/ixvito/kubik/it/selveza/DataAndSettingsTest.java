@@ -48,6 +48,7 @@ import java.util.Map;
 import java.util.UUID;
 
 import app.callmonitor.LoadMessagesTask;
+import app.phonelist.model.CallHistory;
 import app.phonelist.model.ListEntry;
 import app.phonelist.model.Message;
 import app.selveza.client.core.main.common.utils.DatabaseFactory;
@@ -187,8 +188,7 @@ public class DataAndSettingsTest {
         assertEquals(View.GONE, progress.getVisibility());
         assertFalse(refresh.isRefreshing());
 
-        MessageHistoryAdapter adapter = ((MessageHistoryFragment) screen.getSupportFragmentManager()
-                .findFragmentById(R.id.fragmentContainerView)).adapter;
+        MessageHistoryAdapter adapter = messageAdapter(screen);
         controller.pause().stop(); // a stopped screen no longer reloads on the broadcast
         App.database.getSpamDao().insert(new Message(0, "late", 1, "t", "e", "m", "", false, 101, 1));
         LocalBroadcastManager.getInstance(app).c(new Intent("ua.com.it-kubik-service.local_broadcast_action_load_msg"));
@@ -200,7 +200,7 @@ public class DataAndSettingsTest {
     @Test
     public void messagesLoadInTheBackgroundFromAThousandCalls() throws Exception {
         App.database.beginTransaction();
-        for (int i = 0; i < 1000; i++) App.database.getCommentDao().insert(new app.phonelist.model.CallHistory(
+        for (int i = 0; i < 1000; i++) App.database.getCommentDao().insert(new CallHistory(
                 0, i, "+380" + i, "c", 0, 0, false, false, false, false, false, null));
         App.database.setTransactionSuccessful();
         App.database.endTransaction();
@@ -214,8 +214,7 @@ public class DataAndSettingsTest {
         assertEquals("Title 3", text(list.getChildAt(1), R.id.item_list_of_title));
         assertEquals(View.GONE, screen.findViewById(R.id.progressbar).getVisibility());
 
-        MessageHistoryAdapter adapter = ((MessageHistoryFragment) screen.getSupportFragmentManager()
-                .findFragmentById(R.id.fragmentContainerView)).adapter;
+        MessageHistoryAdapter adapter = messageAdapter(screen);
         App.database.getSpamDao().insert(new Message(0, "m4", 4, "Title 4", "", "", "", false, 101, 1));
         MessageHistoryAdapter.LoadMessagesTask task = adapter.new LoadMessagesTask();
         task.doInBackground();
@@ -409,6 +408,11 @@ public class DataAndSettingsTest {
     }
 
     // ---- helpers ----
+
+    private static MessageHistoryAdapter messageAdapter(MsgHistoryActivity screen) {
+        return ((MessageHistoryFragment) screen.getSupportFragmentManager()
+                .findFragmentById(R.id.fragmentContainerView)).adapter;
+    }
 
     /** A finger pulls the list down far enough to refresh. */
     private void pull(View refresh) {

@@ -11,7 +11,7 @@ import butterknife.internal.Utils;
 import ua.com.ixvito.kubik.it.selveza.R;
 
 public class CallHistoryFragment_ViewBinding implements Unbinder {
-  private CallHistoryFragment target;
+  private final CallHistoryFragment target;
 
   public CallHistoryFragment_ViewBinding(CallHistoryFragment target, View source) {
     this.target = target;
@@ -26,9 +26,6 @@ public class CallHistoryFragment_ViewBinding implements Unbinder {
    */
   @Override
   public void unbind() {
-    CallHistoryFragment target = this.target;
-    if (target == null) throw new IllegalStateException("Bindings already cleared.");
-    this.target = null;
     target.list_call_history = null;
     target.mSearchView = null;
   }

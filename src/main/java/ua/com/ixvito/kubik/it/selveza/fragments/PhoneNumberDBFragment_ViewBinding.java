@@ -18,7 +18,7 @@ import ua.com.ixvito.kubik.it.selveza.R;
  * fragment_phone_number_db, or bind throws.
  */
 public class PhoneNumberDBFragment_ViewBinding implements Unbinder {
-  private PhoneNumberDBFragment target;
+  private final PhoneNumberDBFragment target;
 
   public PhoneNumberDBFragment_ViewBinding(PhoneNumberDBFragment target, View source) {
     this.target = target;
@@ -33,9 +33,6 @@ public class PhoneNumberDBFragment_ViewBinding implements Unbinder {
    * Clears the four bound fields, so the destroyed views are no longer held.
    */
   public void unbind() {
-    PhoneNumberDBFragment target = this.target;
-    if (target == null) throw new IllegalStateException("Bindings already cleared.");
-    this.target = null;
     target.list_phone_number = null;
     target.mSearchView = null;
     target.mAdView = null;
