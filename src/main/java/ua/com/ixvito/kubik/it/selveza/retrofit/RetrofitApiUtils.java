@@ -5,7 +5,7 @@ import android.os.Looper;
 
 import com.google.gson.Gson;
 
-import i.a0.a.a_2;
+import retrofit2.converter.gson.GsonConverterFactory;
 
 import okhttp3.OkHttpClient;
 
@@ -40,7 +40,7 @@ public class RetrofitApiUtils {
             Retrofit retrofit = new Retrofit.Builder()
                     .baseUrl(PreferenceStore.getString(KEY_SERVER_URL))
                     .client(client)
-                    .addConverterFactory(new a_2(new Gson()))
+                    .addConverterFactory(new GsonConverterFactory(new Gson()))
                     // callbacks of enqueue() run on the main thread, as on a device
                     .callbackExecutor(mainHandler::post)
                     .build();

@@ -1,4 +1,4 @@
-package i.a0.a;
+package retrofit2.converter.gson;
 
 import com.google.gson.Gson;
 import com.google.gson.JsonIOException;
@@ -13,19 +13,18 @@ import retrofit2.Converter;
 import java.io.IOException;
 import java.io.Reader;
 
-public final class c_2<T> implements Converter<ResponseBody, T> {
+public final class GsonResponseBodyConverter<T> implements Converter<ResponseBody, T> {
 
-    public final Gson a;
-    public final TypeAdapter<T> b;
+    public final Gson gson;
+    public final TypeAdapter<T> adapter;
 
-    public c_2(Gson serializer, TypeAdapter<T> adapter) {
-        this.a = serializer;
-        this.b = adapter;
+    public GsonResponseBodyConverter(Gson serializer, TypeAdapter<T> adapter) {
+        this.gson = serializer;
+        this.adapter = adapter;
     }
 
     @Override
-    public T convert(ResponseBody value) throws IOException {
-        ResponseBody body = value;
+    public T convert(ResponseBody body) throws IOException {
         // The body's reader decodes with the charset parameter of its content type (UTF-8 when
         // absent or unknown) and is cached on the body.
         Reader reader = body.charStream();
@@ -33,7 +32,7 @@ public final class c_2<T> implements Converter<ResponseBody, T> {
         jsonReader.setLenient(false);
         T result;
         try {
-            result = b.read(jsonReader);
+            result = adapter.read(jsonReader);
             // Content left after the first value is rejected, not ignored.
             if (jsonReader.peek() != JsonToken.END_DOCUMENT) {
                 throw new JsonIOException("JSON document was not fully consumed.");

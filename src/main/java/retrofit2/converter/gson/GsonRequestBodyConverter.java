@@ -1,4 +1,4 @@
-package i.a0.a;
+package retrofit2.converter.gson;
 
 import com.google.gson.Gson;
 import com.google.gson.TypeAdapter;
@@ -16,33 +16,32 @@ import java.io.IOException;
 import java.io.OutputStreamWriter;
 import java.nio.charset.Charset;
 
-public final class b_2<T> implements Converter<T, RequestBody> {
+public final class GsonRequestBodyConverter<T> implements Converter<T, RequestBody> {
     /**
-     * Every body gets this UTF-8 media type, matching charset b used by the writer.
+     * Every body gets this UTF-8 media type, matching the UTF_8 charset used by the writer.
      */
-    public static final MediaType a = MediaType.get("application/json; charset=UTF-8");
-    public static final Charset b = Charset.forName("UTF-8");
+    public static final MediaType MEDIA_TYPE = MediaType.get("application/json; charset=UTF-8");
+    public static final Charset UTF_8 = Charset.forName("UTF-8");
 
-    public final Gson c;
-    public final TypeAdapter<T> d;
+    public final Gson gson;
+    public final TypeAdapter<T> adapter;
 
-    public b_2(Gson serializer, TypeAdapter<T> adapter) {
-        this.c = serializer;
-        this.d = adapter;
+    public GsonRequestBodyConverter(Gson serializer, TypeAdapter<T> adapter) {
+        this.gson = serializer;
+        this.adapter = adapter;
     }
 
     @Override
     public RequestBody convert(T value) throws IOException {
         Buffer buffer = new Buffer();
-        OutputStreamWriter writer = new OutputStreamWriter(buffer.outputStream(), b);
+        OutputStreamWriter writer = new OutputStreamWriter(buffer.outputStream(), UTF_8);
         JsonWriter jsonWriter = new JsonWriter(writer);
         jsonWriter.setSerializeNulls(false);
-        d.write(jsonWriter, value);
+        adapter.write(jsonWriter, value);
         // Close before taking buffer.readByteString(), so characters still held by the writer
         // chain reach the buffer.
         jsonWriter.close();
-        MediaType mediaType = b_2.a;
         ByteString content = buffer.readByteString();
-        return RequestBody.create(mediaType, content);
+        return RequestBody.create(MEDIA_TYPE, content);
     }
 }
