@@ -14,10 +14,6 @@ public final class AppLog {
     private AppLog() {
     }
 
-    public static void i(String message) {
-        info(message);
-    }
-
     public static void info(String message) {
         if (enabled) Log.i(TAG, String.valueOf(message));
     }

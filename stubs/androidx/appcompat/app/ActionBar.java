@@ -27,8 +27,7 @@ public class ActionBar {
         mBar.setTitle(title);
     }
 
-    /** setBackgroundDrawable, under the app's name. */
-    public void l(Drawable d) {
+    public void setBackgroundDrawable(Drawable d) {
         mBar.setBackgroundDrawable(d);
     }
 }

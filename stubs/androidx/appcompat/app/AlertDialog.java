@@ -21,19 +21,19 @@ public class AlertDialog extends android.app.AlertDialog {
         }
 
         public Builder setTitle(CharSequence title) {
-            P.d = title;
+            P.mTitle = title;
             return this;
         }
 
         public Builder setPositiveButton(int textId, DialogInterface.OnClickListener listener) {
-            P.g = P.mContext.getText(textId);
-            P.h = listener;
+            P.mPositiveButtonText = P.mContext.getText(textId);
+            P.mPositiveButtonListener = listener;
             return this;
         }
 
         public Builder setNegativeButton(int textId, DialogInterface.OnClickListener listener) {
-            P.i = P.mContext.getText(textId);
-            P.j = listener;
+            P.mNegativeButtonText = P.mContext.getText(textId);
+            P.mNegativeButtonListener = listener;
             return this;
         }
 
@@ -48,9 +48,9 @@ public class AlertDialog extends android.app.AlertDialog {
         /** Reads the fields of P, whether set through the setters or directly. */
         public AlertDialog create() {
             final AlertDialog dialog = new AlertDialog(P.mContext);
-            if (P.d != null) dialog.setTitle(P.d);
-            if (P.g != null) dialog.setButton(BUTTON_POSITIVE, P.g, P.h);
-            if (P.i != null) dialog.setButton(BUTTON_NEGATIVE, P.i, P.j);
+            if (P.mTitle != null) dialog.setTitle(P.mTitle);
+            if (P.mPositiveButtonText != null) dialog.setButton(BUTTON_POSITIVE, P.mPositiveButtonText, P.mPositiveButtonListener);
+            if (P.mNegativeButtonText != null) dialog.setButton(BUTTON_NEGATIVE, P.mNegativeButtonText, P.mNegativeButtonListener);
             if (P.mItems != null) {
                 ListView list = new ListView(P.mContext);
                 list.setAdapter(new ArrayAdapter<>(P.mContext, android.R.layout.select_dialog_singlechoice, P.mItems));

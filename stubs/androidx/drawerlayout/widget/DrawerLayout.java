@@ -41,8 +41,8 @@ public class DrawerLayout extends FrameLayout {
         return gravity != LayoutParams.UNSPECIFIED_GRAVITY && absoluteGravity(gravity) != 0;
     }
 
-    /** findDrawerWithGravity: the drawer on that side, or null. */
-    public View d(int gravity) {
+    /** The drawer on that side, or null. */
+    public View findDrawerWithGravity(int gravity) {
         int side = absoluteGravity(gravity);
         for (int i = 0; i < getChildCount(); i++) {
             View child = getChildAt(i);
@@ -53,21 +53,20 @@ public class DrawerLayout extends FrameLayout {
         return null;
     }
 
-    /** gravityToString */
-    public static String i(int gravity) {
+    public static String gravityToString(int gravity) {
         if ((gravity & Gravity.LEFT) == Gravity.LEFT) return "LEFT";
         if ((gravity & Gravity.RIGHT) == Gravity.RIGHT) return "RIGHT";
         return Integer.toHexString(gravity);
     }
 
-    /** openDrawer(drawerView, animate): shows the drawer over the content. */
-    public void n(View drawerView, boolean animate) {
+    /** Shows the drawer over the content. */
+    public void openDrawer(View drawerView, boolean animate) {
         drawerView.setVisibility(VISIBLE);
         drawerView.bringToFront();
     }
 
     public void closeDrawer(int gravity) {
-        View drawerView = d(gravity);
+        View drawerView = findDrawerWithGravity(gravity);
         if (drawerView != null) drawerView.setVisibility(GONE);
     }
 }

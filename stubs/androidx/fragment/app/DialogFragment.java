@@ -6,18 +6,17 @@ import android.os.Bundle;
 import android.view.LayoutInflater;
 
 /**
- * A fragment that shows its content in a Dialog: d(Bundle) (onCreateDialog, under the app's name)
- * makes it when the fragment's view is made; it is shown while the fragment is started, and
- * dismissing it removes the fragment.
+ * A fragment that shows its content in a Dialog: onCreateDialog makes it when the fragment's view
+ * is made; it is shown while the fragment is started, and dismissing it removes the fragment.
  */
 public class DialogFragment extends Fragment {
-    /** The dialog (mDialog), set from d(Bundle) until the fragment's view is destroyed. */
-    public Dialog n;
+    /** Set from onCreateDialog until the fragment's view is destroyed. */
+    private Dialog mDialog;
     private boolean mDismissed;
     private boolean mViewDestroyed;
 
-    /** onCreateDialog: by default a plain dialog that shows the view from onCreateView. */
-    public Dialog d(Bundle savedInstanceState) {
+    /** By default a plain dialog that shows the view from onCreateView. */
+    public Dialog onCreateDialog(Bundle savedInstanceState) {
         return new Dialog(getActivity());
     }
 
@@ -25,65 +24,74 @@ public class DialogFragment extends Fragment {
     public void show(FragmentManager manager, String tag) {
         mDismissed = false;
         FragmentTransaction ft = manager.beginTransaction();
-        ft.c(0, this, tag, FragmentTransaction.OP_ADD);
+        ft.add(this, tag);
         ft.commit();
     }
 
-    /** dismissInternal: closes the dialog and removes the fragment from its manager. */
-    public void c(boolean allowStateLoss, boolean fromOnDismiss) {
+    public Dialog getDialog() {
+        return mDialog;
+    }
+
+    public void dismiss() {
+        dismissInternal(false, false);
+    }
+
+    /** Closes the dialog and removes the fragment from its manager. */
+    private void dismissInternal(boolean allowStateLoss, boolean fromOnDismiss) {
         if (mDismissed) return;
         mDismissed = true;
-        if (n != null) {
-            n.setOnDismissListener(null);
-            n.dismiss();
+        if (mDialog != null) {
+            mDialog.setOnDismissListener(null);
+            mDialog.dismiss();
         }
         mViewDestroyed = true;
         FragmentTransaction ft = getParentFragmentManager().beginTransaction();
         ft.remove(this);
-        ft.g(allowStateLoss);
+        if (allowStateLoss) ft.commitAllowingStateLoss();
+        else ft.commit();
     }
 
     @Override
     LayoutInflater getLayoutInflaterForView() {
         mViewDestroyed = false;
-        n = d(null);
-        return LayoutInflater.from(n.getContext());
+        mDialog = onCreateDialog(null);
+        return LayoutInflater.from(mDialog.getContext());
     }
 
     @Override
     public void onActivityCreated(Bundle savedInstanceState) {
         super.onActivityCreated(savedInstanceState);
-        if (n == null) return;
-        if (mView != null) n.setContentView(mView);
-        n.setOwnerActivity(getActivity());
-        n.setOnDismissListener(dialog -> {
-            if (!mViewDestroyed) c(true, true);
+        if (mDialog == null) return;
+        if (mView != null) mDialog.setContentView(mView);
+        mDialog.setOwnerActivity(getActivity());
+        mDialog.setOnDismissListener(dialog -> {
+            if (!mViewDestroyed) dismissInternal(true, true);
         });
     }
 
     @Override
     public void onStart() {
         super.onStart();
-        if (n != null) {
+        if (mDialog != null) {
             mViewDestroyed = false;
-            n.show();
+            mDialog.show();
         }
     }
 
     @Override
     public void onStop() {
         super.onStop();
-        if (n != null) n.hide();
+        if (mDialog != null) mDialog.hide();
     }
 
     @Override
     public void onDestroyView() {
         super.onDestroyView();
-        if (n != null) {
+        if (mDialog != null) {
             mViewDestroyed = true;
-            n.setOnDismissListener(null);
-            n.dismiss();
-            n = null;
+            mDialog.setOnDismissListener(null);
+            mDialog.dismiss();
+            mDialog = null;
         }
     }
 }

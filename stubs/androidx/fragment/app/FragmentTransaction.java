@@ -4,9 +4,8 @@ package androidx.fragment.app;
 import java.util.ArrayList;
 
 /**
- * A list of add/replace/remove steps, run by its FragmentManager once committed. The short names
- * d, c and g are the ones the app calls: replace, the add step, and commit with state loss allowed.
- * A transaction put on the back stack is undone by the activity's Back.
+ * A list of add/replace/remove steps, run by its FragmentManager once committed. A transaction put
+ * on the back stack is undone by the activity's Back.
  */
 public class FragmentTransaction {
     static final int OP_ADD = 1;
@@ -23,19 +22,25 @@ public class FragmentTransaction {
     }
 
     public FragmentTransaction add(int containerViewId, Fragment fragment) {
-        c(containerViewId, fragment, null, OP_ADD);
+        doAddOp(containerViewId, fragment, null, OP_ADD);
         return this;
     }
 
-    /** replace(containerViewId, fragment): the fragments in that container are removed first. */
-    public FragmentTransaction d(int containerViewId, Fragment fragment) {
+    /** Adds the fragment without a container. */
+    public FragmentTransaction add(Fragment fragment, String tag) {
+        doAddOp(0, fragment, tag, OP_ADD);
+        return this;
+    }
+
+    /** The fragments in that container are removed first. */
+    public FragmentTransaction replace(int containerViewId, Fragment fragment) {
         if (containerViewId == 0) throw new IllegalArgumentException("Must use non-zero containerViewId");
-        c(containerViewId, fragment, null, OP_REPLACE);
+        doAddOp(containerViewId, fragment, null, OP_REPLACE);
         return this;
     }
 
     /** Adds one step for the fragment (opcmd 1 = add, 2 = replace); id 0 means no container. */
-    public void c(int containerViewId, Fragment fragment, String tag, int opcmd) {
+    private void doAddOp(int containerViewId, Fragment fragment, String tag, int opcmd) {
         fragment.mFragmentManager = mManager;
         fragment.mContainerId = containerViewId;
         if (tag != null) fragment.mTag = tag;
@@ -53,11 +58,15 @@ public class FragmentTransaction {
     }
 
     public int commit() {
-        return g(false);
+        return commitInternal(false);
     }
 
-    /** commit; allowStateLoss makes no difference here, since no state is saved. */
-    public int g(boolean allowStateLoss) {
+    public int commitAllowingStateLoss() {
+        return commitInternal(true);
+    }
+
+    /** allowStateLoss makes no difference here, since no state is saved. */
+    private int commitInternal(boolean allowStateLoss) {
         if (mCommitted) throw new IllegalStateException("commit already called");
         mCommitted = true;
         mManager.enqueue(this);

@@ -55,8 +55,8 @@ public final class LocalBroadcastManager {
         }
     }
 
-    /** sendBroadcast: true if at least one receiver matched; delivery is posted to the main looper. */
-    public boolean c(Intent intent) {
+    /** True if at least one receiver matched; delivery is posted to the main looper. */
+    public boolean sendBroadcast(Intent intent) {
         final ArrayList<ReceiverRecord> matched = new ArrayList<>();
         synchronized (mReceivers) {
             for (ReceiverRecord record : mReceivers) {

@@ -56,7 +56,7 @@ public class RecyclerView extends LinearLayout {
 
     public void setAdapter(Adapter adapter) {
         if (this.adapter != null) {
-            this.adapter.c.recyclerViews.remove(this);
+            this.adapter.mObservable.recyclerViews.remove(this);
         }
         for (ViewHolder holder : holders) {
             holder.position = NO_POSITION;
@@ -65,7 +65,7 @@ public class RecyclerView extends LinearLayout {
         removeAllViews();
         this.adapter = adapter;
         if (adapter != null) {
-            adapter.c.recyclerViews.add(this);
+            adapter.mObservable.recyclerViews.add(this);
         }
         bindAll();
     }
@@ -140,8 +140,7 @@ public class RecyclerView extends LinearLayout {
     }
 
     public abstract static class Adapter<VH extends ViewHolder> {
-        /** The adapter's observable (the library's mObservable): b() after any data change. */
-        public final AdapterDataObservable c = new AdapterDataObservable();
+        private final AdapterDataObservable mObservable = new AdapterDataObservable();
 
         public abstract VH onCreateViewHolder(ViewGroup parent, int viewType);
 
@@ -154,29 +153,26 @@ public class RecyclerView extends LinearLayout {
         }
 
         public final void notifyDataSetChanged() {
-            c.b();
+            mObservable.notifyChanged();
+        }
+
+        public final void notifyItemMoved(int fromPosition, int toPosition) {
+            mObservable.notifyChanged();
+        }
+
+        public final void notifyItemRemoved(int position) {
+            mObservable.notifyChanged();
         }
     }
 
     /** Tells the lists showing an adapter that its data changed; each binds all rows again. */
-    public static class AdapterDataObservable {
+    static class AdapterDataObservable {
         final List<RecyclerView> recyclerViews = new ArrayList<>();
 
-        /** notifyChanged */
-        public void b() {
+        void notifyChanged() {
             for (RecyclerView recyclerView : new ArrayList<>(recyclerViews)) {
                 recyclerView.bindAll();
             }
-        }
-
-        /** notifyItemMoved */
-        public void c(int fromPosition, int toPosition) {
-            b();
-        }
-
-        /** notifyItemRangeRemoved */
-        public void e(int positionStart, int itemCount) {
-            b();
         }
     }
 

@@ -36,7 +36,7 @@ public class CallStateReceiver extends BroadcastReceiver {
             // ignored.
             if (bundle.size() < 2) return;
             String callNumber = bundle.getString(TelephonyManager.EXTRA_INCOMING_NUMBER);
-            AppLog.i("Звонок, вызываем ProcessNumber -> " + callNumber);
+            AppLog.info("Звонок, вызываем ProcessNumber -> " + callNumber);
             service.new IncomingCallLookupTask(null)
                     .execute(callNumber, false);
         } else if (state.equals(TelephonyManager.EXTRA_STATE_IDLE)) {

@@ -49,7 +49,7 @@ public class LoadMessagesTask extends AsyncTask<Void, Void, Bundle> {
 
     @Override
     public Bundle doInBackground(Void[] params) {
-        AppLog.i("Запуск загрузки сообщений");
+        AppLog.info("Запуск загрузки сообщений");
         Object apiResult = RetrofitApiUtils.getAPIServiceCatchError();
         ApiService apiService = apiResult instanceof String
                 ? null
@@ -88,7 +88,7 @@ public class LoadMessagesTask extends AsyncTask<Void, Void, Bundle> {
                 return errorData;
             }
         } catch (IOException e) {
-            AppLog.i(e.getLocalizedMessage());
+            AppLog.info(e.getLocalizedMessage());
             Bundle errorData = new Bundle();
             errorData.putBoolean("result", false);
             errorData.putString("textError", e.getLocalizedMessage());
@@ -128,6 +128,6 @@ public class LoadMessagesTask extends AsyncTask<Void, Void, Bundle> {
         Intent intent = new Intent("ua.com.it-kubik-service.local_broadcast_action_load_msg");
         intent.putExtra("result", bundle.getBoolean("result"));
         intent.putExtra("msg", bundle.getString("textError"));
-        LocalBroadcastManager.getInstance(App.getInstance()).c(intent);
+        LocalBroadcastManager.getInstance(App.getInstance()).sendBroadcast(intent);
     }
 }

@@ -84,7 +84,7 @@ public class SendCommentTask extends AsyncTask<String, Void, RetrofitAddCommentR
                 }
             } catch (IOException e) {
                 // Network errors are only logged, and the result stays null.
-                AppLog.i(e.getLocalizedMessage());
+                AppLog.info(e.getLocalizedMessage());
             }
         }
         return result;

@@ -36,14 +36,14 @@ public class AddEntryDialogFragment extends DialogFragment {
 
     /**
      * Result data is passed to both the callback and the target fragment. Only the no-target path
-     * calls dismiss on n, after the callback has run.
+     * dismisses the dialog, after the callback has run.
      */
     public static void deliverResult(AddEntryDialogFragment dialog, int resultCode, Intent data) {
         if (dialog.getTargetFragment() == null) {
             if (dialog.callback != null) {
                 dialog.callback.onResult(resultCode, dialog.requestCode, data);
             }
-            dialog.n.dismiss();
+            dialog.getDialog().dismiss();
         } else {
             dialog.getTargetFragment().onActivityResult(dialog.getTargetRequestCode(), resultCode, data);
         }
@@ -51,7 +51,7 @@ public class AddEntryDialogFragment extends DialogFragment {
 
     @SuppressLint("InflateParams")
     @Override
-    public Dialog d(Bundle savedInstanceState) {
+    public Dialog onCreateDialog(Bundle savedInstanceState) {
         LayoutInflater inflater = LayoutInflater.from(getActivity());
         View view = inflater.inflate(R.layout.dialog_add_black_white_list, null);
         String title = getArguments().getString("title", "");
@@ -102,13 +102,13 @@ public class AddEntryDialogFragment extends DialogFragment {
         super.onActivityCreated(savedInstanceState);
         // Clearing these flags and asking for a visible soft input state lets the keyboard open
         // for the EditText fields inside the dialog window.
-        n.getWindow().clearFlags(WindowManager.LayoutParams.FLAG_NOT_FOCUSABLE | WindowManager.LayoutParams.FLAG_ALT_FOCUSABLE_IM);
-        n.getWindow().setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_STATE_VISIBLE);
+        getDialog().getWindow().clearFlags(WindowManager.LayoutParams.FLAG_NOT_FOCUSABLE | WindowManager.LayoutParams.FLAG_ALT_FOCUSABLE_IM);
+        getDialog().getWindow().setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_STATE_VISIBLE);
     }
 
     /**
-     * These arguments are read back in d: the title, the entry to edit (null for a new one) and
-     * requestCode.
+     * These arguments are read back in onCreateDialog: the title, the entry to edit (null for a new
+     * one) and requestCode.
      */
     public static AddEntryDialogFragment newInstance(String title, ListEntry data, int requestCode) {
         Bundle for_extra = new Bundle();

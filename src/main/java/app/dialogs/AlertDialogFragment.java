@@ -10,7 +10,7 @@ import androidx.fragment.app.DialogFragment;
 import androidx.fragment.app.FragmentManager;
 import androidx.fragment.app.FragmentTransaction;
 
-import d.b.b.a.b.i.j_2;
+import logging.AppLog;
 
 import ua.com.ixvito.kubik.it.selveza.R;
 
@@ -27,23 +27,23 @@ public class AlertDialogFragment extends DialogFragment {
     public ResultCallback callback;
 
     /**
-     * With no target fragment, the result goes to the callback if one is set, then c(false, false)
-     * is called. With a target fragment, the target receives the result under its target request
-     * code, and c is not called.
+     * With no target fragment, the result goes to the callback if one is set, then the dialog is
+     * dismissed. With a target fragment, the target receives the result under its target request
+     * code, and the dialog is not dismissed.
      */
     public static void deliverResult(AlertDialogFragment dialog, int resultCode, Intent data) {
         if (dialog.getTargetFragment() == null) {
             if (dialog.callback != null) {
                 dialog.callback.onResult(resultCode, dialog.requestCode, null);
             }
-            dialog.c(false, false);
+            dialog.dismiss();
         } else {
             dialog.getTargetFragment().onActivityResult(dialog.getTargetRequestCode(), resultCode, null);
         }
     }
 
     @Override
-    public Dialog d(Bundle savedInstanceState) {
+    public Dialog onCreateDialog(Bundle savedInstanceState) {
         // A missing or empty title becomes the default title resource.
         String title = getArguments().getString("title", "");
         if (title.isEmpty()) {
@@ -95,10 +95,10 @@ public class AlertDialogFragment extends DialogFragment {
         // An IllegalStateException here is logged and not rethrown.
         try {
             FragmentTransaction ft = manager.beginTransaction();
-            ft.c(0, this, tag, 1);
-            ft.g(true);
+            ft.add(this, tag);
+            ft.commitAllowingStateLoss();
         } catch (IllegalStateException e) {
-            j_2.j("AlertDialogShow "+e.getLocalizedMessage());
+            AppLog.error("AlertDialogShow "+e.getLocalizedMessage());
         }
     }
 

@@ -101,7 +101,7 @@ public class BlackWhiteListResult implements BlackWhiteListAdapter.Listener, Add
                 }
 
                 ((BlackWhiteListFragment) host).adapter.loadItems();
-                ((BlackWhiteListFragment) host).adapter.c.b();
+                ((BlackWhiteListFragment) host).adapter.notifyDataSetChanged();
                 break;
         }
     }

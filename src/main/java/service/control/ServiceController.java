@@ -4,10 +4,11 @@ import android.content.BroadcastReceiver;
 import android.content.ComponentName;
 import android.content.Context;
 import android.content.Intent;
+import android.os.Build;
 
 import androidx.fragment.app.FragmentActivity;
 
-import d.b.b.a.b.i.j_2;
+import logging.AppLog;
 
 import app.phonelist.model.CallHistory;
 
@@ -37,7 +38,7 @@ public class ServiceController {
     }
 
     public ComponentName startServiceCompat(Intent i) {
-        if (j_2.k()) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
             return context.startForegroundService(i);
         } else {
             return context.startService(i);
@@ -54,7 +55,7 @@ public class ServiceController {
         i.putExtra("mode", 1);
         i.putExtra("result", true);
         i.putExtra("msg", "");
-        androidx.localbroadcastmanager.content.LocalBroadcastManager.getInstance(App.getInstance()).c(i);
+        androidx.localbroadcastmanager.content.LocalBroadcastManager.getInstance(App.getInstance()).sendBroadcast(i);
     }
 
     public interface ServiceCallback {

@@ -51,7 +51,7 @@ public class BlackWhiteListSwipeCallback extends ItemTouchHelper.Callback {
                 Collections.swap(adapter.filteredItems, i, i - 1);
             }
         }
-        adapter.c.c(from, to);
+        adapter.notifyItemMoved(from, to);
         return true;
     }
 
@@ -72,6 +72,6 @@ public class BlackWhiteListSwipeCallback extends ItemTouchHelper.Callback {
         }
         // Removing by index shifts later items up; the notification uses the same position.
         adapter.filteredItems.remove(pos);
-        adapter.c.e(pos, 1);
+        adapter.notifyItemRemoved(pos);
     }
 }

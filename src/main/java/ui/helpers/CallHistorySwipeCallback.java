@@ -71,7 +71,7 @@ public class CallHistorySwipeCallback extends ItemTouchHelper.Callback {
                 Collections.swap(adapter.visibleItems, i, i - 1);
             }
         }
-        adapter.c.c(from, to);
+        adapter.notifyItemMoved(from, to);
         return true;
     }
 
@@ -80,7 +80,7 @@ public class CallHistorySwipeCallback extends ItemTouchHelper.Callback {
         int position = viewHolder.getAdapterPosition();
         // A nonzero direction leaves the record in visibleItems and in the database.
         if (adapter.visibleItems.get(position).direction != 0) {
-            adapter.c.e(position, 1);
+            adapter.notifyItemRemoved(position);
         } else {
             CallHistory record = adapter.visibleItems.get(position);
             // The record leaves visibleItems before any database delete, so a failing delete still
@@ -158,7 +158,7 @@ public class CallHistorySwipeCallback extends ItemTouchHelper.Callback {
             if (database.getCommentDao().getCount() == 0) {
                 fragment.adapter.reload();
             }
-            adapter.c.e(position, 1);
+            adapter.notifyItemRemoved(position);
         }
     }
 }

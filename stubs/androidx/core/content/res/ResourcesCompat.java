@@ -7,8 +7,7 @@ import android.graphics.drawable.Drawable;
 /** Static helpers over Resources. */
 public final class ResourcesCompat {
 
-    /** getDrawable(res, id, theme), under the app's name. */
-    public static Drawable c(Resources res, int id, Resources.Theme theme) {
+    public static Drawable getDrawable(Resources res, int id, Resources.Theme theme) {
         return res.getDrawable(id, theme);
     }
 }

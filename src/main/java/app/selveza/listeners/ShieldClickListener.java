@@ -25,7 +25,7 @@ public class ShieldClickListener implements View.OnClickListener
 
         Intent intent = new Intent("ua.com.it-kubik-service.local_broadcast_action_click_shield");
         intent.putExtra("click_shied", true);
-        androidx.localbroadcastmanager.content.LocalBroadcastManager.getInstance(App.getInstance()).c(intent);
+        androidx.localbroadcastmanager.content.LocalBroadcastManager.getInstance(App.getInstance()).sendBroadcast(intent);
 
         activity.setShieldIcon(!onOff);
     }

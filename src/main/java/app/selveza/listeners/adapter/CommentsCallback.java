@@ -27,9 +27,9 @@ public class CommentsCallback implements Callback<List<RetrofitCommentsByNumber>
         if (response.isSuccessful())
         {
             List<RetrofitCommentsByNumber> comments = response.body();
-            // The received list replaces comments as a whole before adapter.c.b() runs.
+            // The received list replaces comments as a whole before adapter.notifyDataSetChanged() runs.
             adapter.comments = comments;
-            adapter.c.b();
+            adapter.notifyDataSetChanged();
         }
         else
         {

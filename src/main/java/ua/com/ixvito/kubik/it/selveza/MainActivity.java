@@ -84,7 +84,7 @@ public class MainActivity extends AppCompatActivity implements
     public static void showFragment(MainActivity activity, Fragment fragment) {
         FragmentManager fragmentManager = activity.getSupportFragmentManager();
         androidx.fragment.app.FragmentTransaction fragmentTransaction = fragmentManager.beginTransaction();
-        fragmentTransaction.d(R.id.frame_container, fragment);
+        fragmentTransaction.replace(R.id.frame_container, fragment);
         fragmentTransaction.commit();
     }
 
@@ -154,17 +154,16 @@ public class MainActivity extends AppCompatActivity implements
     public boolean onOptionsItemSelected(MenuItem item) {
         switch (item.getItemId()) {
             case android.R.id.home: {
-                DrawerLayout mDrawelLayout = this.mDrawelLayout;
                 // open the drawer on the start side
-                View drawerView = mDrawelLayout.d(Gravity.START);
+                View drawerView = mDrawelLayout.findDrawerWithGravity(Gravity.START);
                 // A layout with no start-side drawer is treated as an error and throws, rather
                 // than ignoring the tap.
                 if (drawerView == null) {
                     throw new IllegalArgumentException(new StringBuilder()
                             .append("No drawer view found with gravity ")
-                            .append(DrawerLayout.i(Gravity.START)).toString());
+                            .append(DrawerLayout.gravityToString(Gravity.START)).toString());
                 }
-                mDrawelLayout.n(drawerView, true);
+                mDrawelLayout.openDrawer(drawerView, true);
                 return true;
             }
             case R.id.main_menu_group_number: {
@@ -284,7 +283,7 @@ public class MainActivity extends AppCompatActivity implements
         if (menuItem != null)
             menuItem.setChecked(true);
 
-        AppLog.i("MainActivity onActivityResult");
+        AppLog.info("MainActivity onActivityResult");
     }
 
     public final void updateGroupIcon() {

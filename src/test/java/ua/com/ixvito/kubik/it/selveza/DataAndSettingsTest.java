@@ -191,7 +191,7 @@ public class DataAndSettingsTest {
         MessageHistoryAdapter adapter = messageAdapter(screen);
         controller.pause().stop(); // a stopped screen no longer reloads on the broadcast
         App.database.getSpamDao().insert(new Message(0, "late", 1, "t", "e", "m", "", false, 101, 1));
-        LocalBroadcastManager.getInstance(app).c(new Intent("ua.com.it-kubik-service.local_broadcast_action_load_msg"));
+        LocalBroadcastManager.getInstance(app).sendBroadcast(new Intent("ua.com.it-kubik-service.local_broadcast_action_load_msg"));
         TestSupport.idle();
         assertEquals(5, adapter.getItemCount());
     }

@@ -290,7 +290,7 @@ public class MainScreenTest {
     public void shieldTogglesTheServiceAndItsIcon() {
         Robolectric.buildActivity(MainActivity.class).setup().pause().resume(); // a dialog over the screen
         LocalBroadcastManager.getInstance(RuntimeEnvironment.getApplication())
-                .c(new Intent("ua.com.it-kubik-service.local_broadcast_action").putExtra("result", true));
+                .sendBroadcast(new Intent("ua.com.it-kubik-service.local_broadcast_action").putExtra("result", true));
         TestSupport.idle();
         assertEquals(1, ShadowToast.shownToastCount()); // one receiver, one message
         start();

@@ -12,7 +12,7 @@ import javax.crypto.Cipher;
 import javax.crypto.spec.IvParameterSpec;
 import javax.crypto.spec.SecretKeySpec;
 
-import d.b.b.a.b.i.j_2;
+import logging.AppLog;
 
 /**
  * The cipher of the numbers in the TelephoneNumber table, built from the key the server sends
@@ -44,7 +44,7 @@ public class KeyCipher {
         try {
             cipher.init(Cipher.DECRYPT_MODE, key, params);
         } catch (GeneralSecurityException e) {
-            j_2.j(e.getLocalizedMessage());
+            AppLog.error(e.getLocalizedMessage());
         }
     }
 

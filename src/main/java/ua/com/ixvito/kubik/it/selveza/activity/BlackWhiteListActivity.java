@@ -55,7 +55,7 @@ public class BlackWhiteListActivity extends AppCompatActivity
 		BlackWhiteListFragment fragment = BlackWhiteListFragment.newInstance(mode);
 		FragmentManager fragmentManager = getSupportFragmentManager();
 		androidx.fragment.app.FragmentTransaction fragmentTransaction = fragmentManager.beginTransaction();
-		fragmentTransaction.d(R.id.fragmentContainerView, fragment);
+		fragmentTransaction.replace(R.id.fragmentContainerView, fragment);
 		fragmentTransaction.commit();
 	}
 }

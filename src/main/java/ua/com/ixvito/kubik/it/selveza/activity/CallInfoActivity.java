@@ -49,7 +49,7 @@ public class CallInfoActivity extends AppCompatActivity
 
 		FragmentManager fragmentManager = getSupportFragmentManager();
 		androidx.fragment.app.FragmentTransaction fragmentTransaction = fragmentManager.beginTransaction();
-		fragmentTransaction.d(R.id.fragmentContainerView, new CallInfoFragment());
+		fragmentTransaction.replace(R.id.fragmentContainerView, new CallInfoFragment());
 		fragmentTransaction.commit();
 	}
 }

@@ -44,7 +44,7 @@ public class MsgHistoryActivity extends AppCompatActivity
 
 		FragmentManager fragmentManager = getSupportFragmentManager();
 		androidx.fragment.app.FragmentTransaction fragmentTransaction = fragmentManager.beginTransaction();
-		fragmentTransaction.d(R.id.fragmentContainerView, new MessageHistoryFragment());
+		fragmentTransaction.replace(R.id.fragmentContainerView, new MessageHistoryFragment());
 		fragmentTransaction.commit();
 
 		// Result code 101 is set with no data intent, so the caller can only tell that this screen

@@ -42,7 +42,7 @@ public class PhoneNumberDBActivity extends AppCompatActivity
 
 		FragmentManager fragmentManager = getSupportFragmentManager();
 		androidx.fragment.app.FragmentTransaction fragmentTransaction = fragmentManager.beginTransaction();
-		fragmentTransaction.d(R.id.fragmentContainerView, new PhoneNumberDBFragment());
+		fragmentTransaction.replace(R.id.fragmentContainerView, new PhoneNumberDBFragment());
 		fragmentTransaction.commit();
 	}
 }

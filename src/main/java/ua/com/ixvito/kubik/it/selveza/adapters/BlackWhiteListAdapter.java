@@ -104,9 +104,9 @@ public class BlackWhiteListAdapter extends RecyclerView.Adapter implements Filte
         Drawable black_list_drawable;
         // Type 0 gets the black icon; any other type value gets the white one.
         if (listEntry.type == 0) {
-            black_list_drawable = ResourcesCompat.c(context.getResources(), R.drawable.ic_black_white_list_black_24, null);
+            black_list_drawable = ResourcesCompat.getDrawable(context.getResources(), R.drawable.ic_black_white_list_black_24, null);
         } else {
-            black_list_drawable =  ResourcesCompat.c(context.getResources(), R.drawable.ic_black_white_list_white_24, null);
+            black_list_drawable =  ResourcesCompat.getDrawable(context.getResources(), R.drawable.ic_black_white_list_white_24, null);
         }
         // setCompoundDrawables draws using the drawable's own bounds, so without this the icon has
         // zero size and does not show. The icon is 60 by 60 pixels.

@@ -2,7 +2,7 @@ package ua.com.ixvito.kubik.it.selveza.adapters;
 
 import android.widget.Filter;
 
-import d.b.b.a.b.i.j_2;
+import logging.AppLog;
 
 import app.phonelist.model.ListEntry;
 
@@ -22,7 +22,7 @@ public class BlackWhiteListFilter extends Filter {
     public FilterResults performFiltering(CharSequence constraint) {
         List<ListEntry> filteredItems;
         String str = constraint.toString();
-        j_2.i(str);
+        AppLog.info(str);
 
         if (str.isEmpty()) {
             filteredItems = adapter.allItems;
@@ -49,7 +49,7 @@ public class BlackWhiteListFilter extends Filter {
             adapter.filteredItems = (ArrayList<ListEntry>) results.values;
 
         } catch (ClassCastException e) {
-            j_2.j(e.getLocalizedMessage());
+            AppLog.error(e.getLocalizedMessage());
             return;
         }
 
@@ -57,7 +57,7 @@ public class BlackWhiteListFilter extends Filter {
         if (adapter.filteredItems == null) {
             adapter.filteredItems = adapter.allItems;
         }
-        adapter.c.b();
+        adapter.notifyDataSetChanged();
 
     }
 }

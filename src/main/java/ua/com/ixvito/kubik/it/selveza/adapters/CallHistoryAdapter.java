@@ -29,7 +29,7 @@ import butterknife.ButterKnife;
 
 import com.google.android.gms.ads.AdView;
 
-import d.b.b.a.b.i.j_2;
+import logging.AppLog;
 import com.app.common.utils.AppUtils;
 
 import de.hdodenhof.circleimageview.CircleImageView;
@@ -285,7 +285,7 @@ public class CallHistoryAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
                                             }
                                         }
                                     } catch (Exception e) {
-                                        j_2.j(String.valueOf(e));
+                                        AppLog.error(String.valueOf(e));
                                     }
                                     // Runs even after an intent threw. The card is removed and,
                                     // once the flag is set, never comes back.

@@ -2,7 +2,7 @@ package ua.com.ixvito.kubik.it.selveza.adapters;
 
 import android.widget.Filter;
 
-import d.b.b.a.b.i.j_2;
+import logging.AppLog;
 
 import app.phonelist.model.CallHistory;
 
@@ -24,7 +24,7 @@ public class CallHistoryFilter extends Filter {
         // constraint must not be null, and neither may the number or comment of any call row.
         String query = constraint.toString();
 
-        j_2.i("Запрос поиска -> " + query);
+        AppLog.info("Запрос поиска -> " + query);
 
         LinkedList<CallHistory> filteredResult = new LinkedList<>();
 
@@ -40,7 +40,7 @@ public class CallHistoryFilter extends Filter {
                     filteredResult.add(item);
                 }
             }
-            j_2.i("Копирование фильтра -> " + query);
+            AppLog.info("Копирование фильтра -> " + query);
         }
 
         // This runs on the Filter worker thread, so owner.visibleItems is left to publishResults.
@@ -60,7 +60,7 @@ public class CallHistoryFilter extends Filter {
                 owner.visibleItems = owner.allItems;
             }
         } catch (ClassCastException e) {
-            j_2.j(e.getLocalizedMessage());
+            AppLog.error(e.getLocalizedMessage());
             return;
         }
         owner.notifyDataSetChanged();

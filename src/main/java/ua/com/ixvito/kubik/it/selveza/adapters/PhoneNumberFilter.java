@@ -2,7 +2,7 @@ package ua.com.ixvito.kubik.it.selveza.adapters;
 
 import android.widget.Filter;
 
-import d.b.b.a.b.i.j_2;
+import logging.AppLog;
 
 import ua.com.ixvito.kubik.it.selveza.model.CallLogEntry;
 
@@ -25,7 +25,7 @@ public class PhoneNumberFilter extends Filter {
     public FilterResults performFiltering(CharSequence constraint) {
         // Runs on the Filter worker thread. constraint must be non-null.
         String phoneNumber = constraint.toString();
-        j_2.i(phoneNumber);
+        AppLog.info(phoneNumber);
 
         // An empty constraint restores the whole list. The visible list is set only in
         // publishResults, on the main thread.
@@ -55,7 +55,7 @@ public class PhoneNumberFilter extends Filter {
             // empty list, throws, and the method returns without refreshing.
             adapter.filteredPhoneNumbers = (ArrayList<CallLogEntry>) results.values;
         } catch (ClassCastException ex) {
-            j_2.j(ex.getLocalizedMessage());
+            AppLog.error(ex.getLocalizedMessage());
             return;
         }
 

@@ -16,7 +16,7 @@ import ua.com.ixvito.kubik.it.selveza.R;
 public class SmsBodyDialog extends DialogFragment {
 
     @Override
-    public Dialog d(Bundle savedInstanceState) {
+    public Dialog onCreateDialog(Bundle savedInstanceState) {
         View view = getActivity().getLayoutInflater().inflate(R.layout.dialog_sms_body, null);
         TextView smsBody = view.findViewById(R.id.tvSmsBody);
         smsBody.setText(getArguments().getString("sms_body", ""));

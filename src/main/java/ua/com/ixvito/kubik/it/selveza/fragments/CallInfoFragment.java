@@ -313,19 +313,19 @@ public class CallInfoFragment extends Fragment implements View.OnClickListener {
                 if (callInfo.isSpam) {
                     mRelativeLayout.setBackgroundResource(R.color.colorOrange);
                     mProfileImage.setImageResource(R.drawable.undefined_user_200_200);
-                    callInfoActivity.actionBar.l(new ColorDrawable(Color.parseColor("#FF8000")));
+                    callInfoActivity.actionBar.setBackgroundDrawable(new ColorDrawable(Color.parseColor("#FF8000")));
                 } else if (callInfo.isIncoming || callInfo.isBlocked) {
                     mRelativeLayout.setBackgroundResource(R.color.colorGreen);
                     mProfileImage.setImageResource(R.drawable.smile_200_200);
 
-                    callInfoActivity.actionBar.l(new ColorDrawable(Color.parseColor("#52cc00")));
+                    callInfoActivity.actionBar.setBackgroundDrawable(new ColorDrawable(Color.parseColor("#52cc00")));
                 } else {
                     if (callInfo.isRead) {
                         mRelativeLayout.setBackgroundResource(R.color.colorYellow);
                         mProfileImage.setImageResource(R.drawable.spam_200_200);
-                        callInfoActivity.actionBar.l(new ColorDrawable(Color.parseColor("#FFD500")));
+                        callInfoActivity.actionBar.setBackgroundDrawable(new ColorDrawable(Color.parseColor("#FFD500")));
                     } else {
-                        callInfoActivity.actionBar.l(new ColorDrawable(Color.parseColor("#FF0000")));
+                        callInfoActivity.actionBar.setBackgroundDrawable(new ColorDrawable(Color.parseColor("#FF0000")));
                     }
                 }
             }
@@ -388,11 +388,11 @@ public class CallInfoFragment extends Fragment implements View.OnClickListener {
                 AlertDialog.Builder builder = new AlertDialog.Builder(getActivity());
                 String title = getString(R.string.title_tag_phone);
                 AlertController.AlertParams params = builder.P;
-                params.d = title;
-                params.g = params.mContext.getText(android.R.string.ok);
-                params.h = this.tagConfirmListener;
-                params.i = params.mContext.getText(android.R.string.cancel);
-                params.j = this.tagCancelListener;
+                params.mTitle = title;
+                params.mPositiveButtonText = params.mContext.getText(android.R.string.ok);
+                params.mPositiveButtonListener = this.tagConfirmListener;
+                params.mNegativeButtonText = params.mContext.getText(android.R.string.cancel);
+                params.mNegativeButtonListener = this.tagCancelListener;
                 // The item list comes from the same array that tagConfirmListener indexes into.
                 builder.setSingleChoiceItems(getResources().getStringArray(R.array.tag_number), selectedTagIndex, tagSelectionListener);
                 builder.create().show();

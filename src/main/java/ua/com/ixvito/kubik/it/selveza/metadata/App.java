@@ -4,8 +4,9 @@ import android.app.ActivityManager;
 import android.app.Application;
 import android.content.Context;
 import android.content.res.Configuration;
+import android.os.Build;
 
-import d.b.b.a.b.i.j_2;
+import logging.AppLog;
 
 import app.selveza.client.core.main.common.security.KeyCipher;
 import app.selveza.client.core.main.common.utils.DatabaseFactory;
@@ -29,7 +30,7 @@ final public class App extends Application {
 
         // In this branch the answer comes only from the serviceRunning field, and ActivityManager
         // is not asked.
-        if (j_2.k()) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
             return serviceRunning;
         } else {
             ActivityManager manager = (ActivityManager) getInstance()
@@ -44,7 +45,7 @@ final public class App extends Application {
 
                 // Matches on the fully qualified class name.
                 if (serviceClass.getName().equals(service.service.getClassName())) {
-                    j_2.i("service is starting " + service.started);
+                    AppLog.info("service is starting " + service.started);
                     return true;
                 }
             }

@@ -4,7 +4,7 @@ import androidx.annotation.NonNull;
 import androidx.room.migration.Migration;
 import androidx.sqlite.db.SupportSQLiteDatabase;
 
-import d.b.b.a.b.i.j_2;
+import logging.AppLog;
 
 /**
  * Room schema migrations, one version step each. Room chains them: upgrading 3 to 7 runs 3_4, 4_5,
@@ -75,7 +75,7 @@ final public class AppMigrationDB {
                 @Override
                 public void migrate(@NonNull SupportSQLiteDatabase database) {
 
-                    j_2.i(" MIGRATION_5_6");
+                    AppLog.info(" MIGRATION_5_6");
 
                     // SQLite ALTER TABLE adds one column per statement, so each new column has its
                     // own execSQL.

@@ -35,7 +35,7 @@ public class SettingsFragment extends PreferenceFragmentCompat {
       return super.onPreferenceTreeClick(preference);
     }
     getParentFragmentManager().beginTransaction()
-        .d(R.id.preferences, page)
+        .replace(R.id.preferences, page)
         .addToBackStack(null)
         .commit();
     return true;

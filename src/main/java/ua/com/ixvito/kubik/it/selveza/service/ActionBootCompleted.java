@@ -3,8 +3,9 @@ package ua.com.ixvito.kubik.it.selveza.service;
 import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
+import android.os.Build;
 
-import d.b.b.a.b.i.j_2;
+import logging.AppLog;
 
 import ua.com.ixvito.kubik.it.selveza.utils.PreferenceStore;
 
@@ -13,7 +14,7 @@ public class ActionBootCompleted extends BroadcastReceiver {
 	@Override
 	public void onReceive(Context context, Intent intent) {
 
-		j_2.i("Есть контакт!");
+		AppLog.info("Есть контакт!");
 
 		// The service is started on boot only if the user turned on run_after_reboot. Otherwise
 		// the broadcast is logged and ignored.
@@ -21,11 +22,11 @@ public class ActionBootCompleted extends BroadcastReceiver {
 			return;
 		}
 
-		j_2.i("Запуск сервиса !");
+		AppLog.info("Запуск сервиса !");
 
 		Intent intentService = new Intent(context, MainService.class);
 
-		if (j_2.k()) {
+		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
 			context.startForegroundService(intentService);
 		} else {
 			context.startService(intentService);

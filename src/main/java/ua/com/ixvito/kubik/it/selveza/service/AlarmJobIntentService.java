@@ -4,7 +4,7 @@ import android.content.Intent;
 
 import androidx.core.app.JobIntentService;
 
-import d.b.b.a.b.i.j_2;
+import logging.AppLog;
 
 public class AlarmJobIntentService extends JobIntentService {
 
@@ -13,7 +13,7 @@ public class AlarmJobIntentService extends JobIntentService {
     @Override
     public void onCreate() {
         super.onCreate();
-        j_2.i("AlarmJobIntentService onCreate");
+        AppLog.info("AlarmJobIntentService onCreate");
     }
 
     /**

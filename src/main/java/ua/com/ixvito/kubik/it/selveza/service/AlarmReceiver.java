@@ -9,7 +9,7 @@ import android.os.Build;
 
 import androidx.core.app.JobIntentService;
 
-import d.b.b.a.b.i.j_2;
+import logging.AppLog;
 
 import ua.com.ixvito.kubik.it.selveza.metadata.App;
 import ua.com.ixvito.kubik.it.selveza.utils.PreferenceStore;
@@ -19,13 +19,13 @@ public class AlarmReceiver extends BroadcastReceiver {
     @Override
     public void onReceive(Context context, Intent intent) {
 
-        j_2.i("Catch AlarmReceiver");
+        AppLog.info("Catch AlarmReceiver");
 
         // Job id 1000 must stay tied to AlarmJobIntentService, because JobIntentService expects
         // one service class per job id.
         JobIntentService.enqueueWork(context, AlarmJobIntentService.class, 1000, intent);
 
-        j_2.i("set enqueueWork");
+        AppLog.info("set enqueueWork");
     }
 
     public static void cancelAlarm() {
@@ -35,7 +35,7 @@ public class AlarmReceiver extends BroadcastReceiver {
             try {
                 am.cancel(getAlarmPendingIntent());
             } catch (Exception e) {
-                j_2.j(e.getLocalizedMessage());
+                AppLog.error(e.getLocalizedMessage());
             }
         }
     }

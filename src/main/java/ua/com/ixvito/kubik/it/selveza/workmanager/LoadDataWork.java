@@ -10,7 +10,7 @@ import androidx.work.Data;
 import androidx.work.Worker;
 import androidx.work.WorkerParameters;
 
-import d.b.b.a.b.i.j_2;
+import logging.AppLog;
 
 import retrofit2.Response;
 
@@ -171,7 +171,7 @@ public class LoadDataWork extends Worker {
 				}
 
 			} catch (IOException e) {
-				j_2.i(e.getLocalizedMessage());
+				AppLog.info(e.getLocalizedMessage());
 				// An I/O error is logged and the run ends as a failure.
 				break load;
 			}
@@ -277,7 +277,7 @@ public class LoadDataWork extends Worker {
 							} finally {
 								updateDao.db.endTransaction();
 							}
-							j_2.i(" -> " + update);
+							AppLog.info(" -> " + update);
 						}
 					}
 				}
@@ -339,7 +339,7 @@ public class LoadDataWork extends Worker {
 			bundle.putInt("suzew", database.getTelephoneNumberDao().count());
 		}
 
-		j_2.i("doWork --> " + jobMode);
+		AppLog.info("doWork --> " + jobMode);
 
 		if (bundle.getBoolean("result")) {
 			long dateOfLoadDb = new Date().getTime();
@@ -367,6 +367,6 @@ public class LoadDataWork extends Worker {
 	public void onStopped() {
 		super.onStopped();
 
-		j_2.i("Load data onStopped");
+		AppLog.info("Load data onStopped");
 	}
 }

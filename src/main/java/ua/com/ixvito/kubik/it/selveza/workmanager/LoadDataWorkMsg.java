@@ -7,7 +7,7 @@ import androidx.work.Data;
 import androidx.work.Worker;
 import androidx.work.WorkerParameters;
 
-import d.b.b.a.b.i.j_2;
+import logging.AppLog;
 
 import retrofit2.Response;
 
@@ -100,7 +100,7 @@ public class LoadDataWorkMsg extends Worker {
                 }
 
             } catch (IOException e) {
-                j_2.i(e.getLocalizedMessage());
+                AppLog.info(e.getLocalizedMessage());
                 // An I/O error is logged and the run ends as a failure.
                 bundle.putString("textError", e.getLocalizedMessage());
                 break load;
@@ -139,7 +139,7 @@ public class LoadDataWorkMsg extends Worker {
             }
         }
 
-        j_2.i("doWork update msg");
+        AppLog.info("doWork update msg");
 
         // The notification depends only on new_msg, so it is shown before the result is checked.
         if (bundle.getBoolean("new_msg", false)) {
