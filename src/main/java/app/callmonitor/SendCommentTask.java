@@ -74,12 +74,12 @@ public class SendCommentTask extends AsyncTask<String, Void, RetrofitAddCommentR
                         apiService.sendDataComment("zlodiy/hs/addUserInformation", id, list).execute();
 
                 if (response.isSuccessful()) {
-                    List<RetrofitAddCommentResult> l = response.body();
+                    List<RetrofitAddCommentResult> results = response.body();
                     // Only the first entry of the reply is used; a null or empty list leaves the
                     // result null.
-                    if (l != null && l.size() != 0) {
-                        RetrofitAddCommentResult r = l.get(0);
-                        result = new RetrofitAddCommentResult(r.isResult(), r.getComment());
+                    if (results != null && results.size() != 0) {
+                        RetrofitAddCommentResult first = results.get(0);
+                        result = new RetrofitAddCommentResult(first.isResult(), first.getComment());
                     }
                 }
             } catch (IOException e) {
@@ -91,11 +91,11 @@ public class SendCommentTask extends AsyncTask<String, Void, RetrofitAddCommentR
     }
 
     @Override
-    public void onPostExecute(RetrofitAddCommentResult s) {
+    public void onPostExecute(RetrofitAddCommentResult result) {
 
         // A null result (no service, a network error or an unsuccessful reply) tells that the
         // comment was not sent.
-        Toast.makeText(App.getInstance(), App.getInstance().getString(s != null
+        Toast.makeText(App.getInstance(), App.getInstance().getString(result != null
                         ? R.string.toast_msg_comment_sent : R.string.toast_msg_comment_not_sent),
                 Toast.LENGTH_LONG).show();
 

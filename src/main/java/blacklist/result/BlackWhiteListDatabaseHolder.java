@@ -9,7 +9,7 @@ public class BlackWhiteListDatabaseHolder {
     public AppDatabase database;
 
     /**
-     * Throws if App has no instance yet; App.database is read only once, here.
+     * App.database is read only once, here.
      */
     public BlackWhiteListDatabaseHolder() {
         Objects.requireNonNull(App.getInstance());

@@ -24,14 +24,13 @@ public class BlackWhiteListResult implements BlackWhiteListAdapter.Listener, Add
     public BlackWhiteListHost host;
     public BlackWhiteListDatabaseHolder daoHolder;
     /**
-     * Type given to entries created with resultCode 100; edited entries keep their stored
+     * Type given to entries created with requestCode 100; edited entries keep their stored
      * typeOfList.
      */
     public int listType = 0;
 
     /**
-     * The database holder is built here, so App.getInstance() must already be non-null at
-     * construction.
+     * The database holder is built here, so App.database must already be open at construction.
      */
     public BlackWhiteListResult(BlackWhiteListHost blackWhiteListHost) {
         host = blackWhiteListHost;
@@ -39,10 +38,10 @@ public class BlackWhiteListResult implements BlackWhiteListAdapter.Listener, Add
     }
 
     @Override
-    public void onResult(int requestCode, int resultCode, Intent data) {
-        // Only requestCode 0 is handled; any other code does nothing, and the adapter is not
+    public void onResult(int resultCode, int requestCode, Intent data) {
+        // Only resultCode 0 is handled; any other code does nothing, and the adapter is not
         // reloaded.
-        switch (requestCode) {
+        switch (resultCode) {
             case 0:
                 // The data and its extras must be non-null here, or this throws. A missing id
                 // reads as 0 and a missing number as null.
@@ -50,7 +49,7 @@ public class BlackWhiteListResult implements BlackWhiteListAdapter.Listener, Add
                 String number = data.getExtras().getString("number", null);
                 String message = data.getExtras().getString("comment");
                 // 100 adds a new entry, anything else edits the entry with the given id
-                if (resultCode == 100) {
+                if (requestCode == 100) {
                     ListEntry newEntry = new ListEntry(listType, number, message, false);
                     ((BlackWhiteListDao) daoHolder.database.getBlockListDao()).insert(newEntry);
                 } else {

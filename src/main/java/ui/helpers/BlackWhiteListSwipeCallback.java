@@ -31,7 +31,7 @@ public class BlackWhiteListSwipeCallback extends ItemTouchHelper.Callback {
     @Override
     public int getMovementFlags(RecyclerView recyclerView, RecyclerView.ViewHolder viewHolder) {
         // Swipe towards the end only, no drag
-        return 8224;
+        return makeMovementFlags(0, ItemTouchHelper.END);
     }
 
     @Override

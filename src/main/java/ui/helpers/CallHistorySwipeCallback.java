@@ -51,7 +51,7 @@ public class CallHistorySwipeCallback extends ItemTouchHelper.Callback {
             return 0;
         else
             // Swipe towards the end only, no drag
-            return 8224;
+            return makeMovementFlags(0, ItemTouchHelper.END);
     }
 
     @Override

@@ -104,9 +104,9 @@ public class CallHistory {
     /**
      * Only these three fields are set; date stays 0 and every other field keeps its default.
      */
-    public CallHistory(int direction, String NumberOrigin, String extraInfo) {
+    public CallHistory(int direction, String numberOrigin, String extraInfo) {
         this.direction = direction;
-        this.numberOrigin = NumberOrigin;
+        this.numberOrigin = numberOrigin;
         this.extraInfo = extraInfo;
     }
 

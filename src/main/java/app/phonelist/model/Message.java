@@ -23,14 +23,14 @@ public class Message {
      */
     public int code=-1;
 
-    public Message(int id, String idMsg, long date, String title, String excerpt, String msg, String idSite, boolean isRead, int typeOfMsg, int typeOfOutput) {
+    public Message(int id, String idMsg, long date, String title, String excerpt, String msg, String url, boolean isRead, int typeOfMsg, int typeOfOutput) {
         this.id = id;
         messageId = idMsg;
         this.date = date;
         this.title = title;
         this.excerpt = excerpt;
         body = msg;
-        url = idSite;
+        this.url = url;
         this.isRead=isRead;
         this.typeOfMsg= typeOfMsg;
         this.typeOfOutput=typeOfOutput;
@@ -50,7 +50,7 @@ public class Message {
         this.code = code;
     }
 
-    public Message(String messageId, long date, String title, String excerpt, int code, String idSite) {
+    public Message(String messageId, long date, String title, String excerpt, int code, String url) {
         this.messageId = messageId;
         this.date = date;
         this.title = title;
@@ -58,7 +58,7 @@ public class Message {
         typeOfMsg = 111;
         typeOfOutput = 1;
         this.code = code;
-        this.url = idSite;
+        this.url = url;
     }
 
     /**

@@ -14,20 +14,19 @@ import ua.com.ixvito.kubik.it.selveza.fragments.BlackWhiteListFragment;
 public class BlackWhiteClickListener implements View.OnClickListener
 {
     public final BlackWhiteListAdapter adapter;
-    public final ListEntry listener;
+    public final ListEntry entry;
 
-    public BlackWhiteClickListener(BlackWhiteListAdapter adapter, ListEntry listener)
+    public BlackWhiteClickListener(BlackWhiteListAdapter adapter, ListEntry entry)
     {
         this.adapter = adapter;
-        this.listener = listener;
+        this.entry = entry;
     }
 
     @Override
     public void onClick(View view)
     {
         BlackWhiteListAdapter.Listener entryListener = adapter.listener;
-        ListEntry entry = listener;
-        // The adapter's listener must be a BlackWhiteListHandler whose view is a
+        // The adapter's listener must be a BlackWhiteListResult whose view is a
         // BlackWhiteListFragment; any other type throws ClassCastException here.
         BlackWhiteListResult handler = (BlackWhiteListResult) entryListener;
         Context context;
@@ -48,6 +47,6 @@ public class BlackWhiteClickListener implements View.OnClickListener
         // Request code 200 matches the value given to newInstance, so the result is delivered to
         // this fragment.
         dialog.setTargetFragment(fragment, 200);
-        dialog.show(((BlackWhiteListFragment) handler.host).getActivity().getSupportFragmentManager(), "TAG");
+        dialog.show(fragment.getActivity().getSupportFragmentManager(), "TAG");
     }
 }

@@ -208,11 +208,11 @@ public class MainActivity extends AppCompatActivity implements
     }
 
     @Override
-    public void onResult(int requestCode, int resultCode, Intent data) {
+    public void onResult(int resultCode, int requestCode, Intent data) {
 
-        // Code 980 only stores the "do not show" flag. Any other code sends the comment from the
-        // returned extras, and a null intent sends nothing.
-        switch (resultCode) {
+        // Request code 980 only stores the "do not show" flag. Any other code sends the comment
+        // from the returned extras, and a null intent sends nothing.
+        switch (requestCode) {
             case 980: {
                 PreferenceStore.put("do_not_show_update_local_db", Boolean.TRUE);
             }

@@ -236,21 +236,20 @@ public class UpdateActivity extends AppCompatActivity implements View.OnClickLis
 			workInfoLiveData.observe(this, new Observer<WorkInfo>() {
 				@Override
 				public void onChanged(WorkInfo value) {
-					WorkInfo state = value;
-					// Ordinals 0, 1 and 2 advance the dialog. Any other state resets the progress
-					// and closes it without refreshing.
-					switch (state.getState().ordinal()) {
-						case 0:
+					// ENQUEUED, RUNNING and SUCCEEDED advance the dialog. Any other state resets the
+					// progress and closes it without refreshing.
+					switch (value.getState()) {
+						case ENQUEUED:
 							progress[0] = progress[0] + 15;
 							pd.setProgress(progress[0]);
 							pd.setMessage("Подключение к серверу");
 							break;
-						case 1:
+						case RUNNING:
 							progress[0] = progress[0] + 20;
 							pd.setProgress(progress[0]);
 							pd.setMessage("Обновление базы");
 							break;
-						case 2:
+						case SUCCEEDED:
 							progress[0] = progress[0] + 65;
 							pd.setProgress(progress[0]);
 							pd.setMessage("Завершение работы");

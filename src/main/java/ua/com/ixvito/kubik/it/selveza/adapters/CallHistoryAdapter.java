@@ -3,6 +3,7 @@ package ua.com.ixvito.kubik.it.selveza.adapters;
 import android.annotation.SuppressLint;
 import android.content.Context;
 import android.content.Intent;
+import android.content.pm.PackageManager;
 import android.database.Cursor;
 import android.net.Uri;
 import android.os.AsyncTask;
@@ -259,7 +260,7 @@ public class CallHistoryAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
                                     // Returns before notifyDataSetChanged and leaves the card in
                                     // place. loadHistory adds the card again for as long as
                                     // canDrawOverlays stays false.
-                                    fragment.startActivityForResult(new Intent("android.settings.action.MANAGE_OVERLAY_PERMISSION",
+                                    fragment.startActivityForResult(new Intent(Settings.ACTION_MANAGE_OVERLAY_PERMISSION,
                                             Uri.parse("package:" + fragment.getActivity().getPackageName())), 5463);
                                     return;
                                 }
@@ -277,10 +278,9 @@ public class CallHistoryAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
                                     FragmentActivity activity = ((CallHistoryFragment) host).getActivity();
                                     try {
                                         for (Intent intent : SettingsIntents.backgroundIntents) {
-                                            // 65536 is PackageManager.MATCH_DEFAULT_ONLY. Every
-                                            // listed intent that resolves is started, not just the
-                                            // first, and each uses request code 1024.
-                                            if (activity.getPackageManager().resolveActivity(intent, 65536) != null) {
+                                            // Every listed intent that resolves is started, not
+                                            // just the first, and each uses request code 1024.
+                                            if (activity.getPackageManager().resolveActivity(intent, PackageManager.MATCH_DEFAULT_ONLY) != null) {
                                                 activity.startActivityForResult(intent, 1024, null);
                                             }
                                         }
@@ -398,8 +398,8 @@ public class CallHistoryAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
                 // Adds one extra row after every third call. For example, 7 calls give extra rows
                 // after the 3rd and the 6th, 9 rows in all.
                 if ((count) % 3 == 0) {
-                    CallHistory sItem = new CallHistory(2, "Реклама", "Реклама");
-                    allItems.add(sItem);
+                    CallHistory adRow = new CallHistory(2, "Реклама", "Реклама");
+                    allItems.add(adRow);
                 }
             }
         } else {
@@ -462,8 +462,8 @@ public class CallHistoryAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
                 allItems.add(item);
                 // The same extra row follows every third grouped number.
                 if ((count) % 3 == 0) {
-                    CallHistory sItem = new CallHistory(2, "Реклама", "Реклама");
-                    allItems.add(sItem);
+                    CallHistory adRow = new CallHistory(2, "Реклама", "Реклама");
+                    allItems.add(adRow);
                 }
             }
         }
@@ -476,8 +476,8 @@ public class CallHistoryAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
             long currentTime = AppUtils.currentTime();
             String title = ResourceStrings.appContext.getString(R.string.alert_dialog_default_title);
             String message = ResourceStrings.appContext.getString(R.string.alert_dialog_title_warning_heckDrawOverlay_permission);
-            Message message1 = new Message(keyMessageMemory, currentTime, title, message, 1001);
-            CallHistory information = new CallHistory(message1);
+            Message notice = new Message(keyMessageMemory, currentTime, title, message, 1001);
+            CallHistory information = new CallHistory(notice);
 
             allItems.addFirst(information);
         }
@@ -489,8 +489,8 @@ public class CallHistoryAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
             String title = ResourceStrings.appContext.getString(R.string.alert_dialog_title_warning_service_is_not_online);
             String message = ResourceStrings.appContext.getString(R.string.alert_dialog_title_warning_service_is_not_online_detail);
             // Code 1002 links this card to the click case that launches MainService.
-            Message message1 = new Message(keyMessageMemory, currentTime, title, message, 1002);
-            CallHistory information = new CallHistory(message1);
+            Message notice = new Message(keyMessageMemory, currentTime, title, message, 1002);
+            CallHistory information = new CallHistory(notice);
 
             allItems.addFirst(information);
         }
@@ -503,8 +503,8 @@ public class CallHistoryAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
             long currentTime = AppUtils.currentTime();
             String message = ResourceStrings.appContext.getString(R.string.alert_first_meeting_excerp);
             // Code -1 keeps this card shown until its click sets pref_value_first_meeting.
-            Message message1 = new Message(keyMessageMemory, currentTime, title, message, -1, note);
-            CallHistory information = new CallHistory(message1);
+            Message notice = new Message(keyMessageMemory, currentTime, title, message, -1, note);
+            CallHistory information = new CallHistory(notice);
 
             allItems.addFirst(information);
 
@@ -517,8 +517,8 @@ public class CallHistoryAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
             long currentTime = AppUtils.currentTime();
             String title = ResourceStrings.appContext.getString(R.string.alert_dialog_default_title);
             String message = ResourceStrings.appContext.getString(R.string.alert_permission_message);
-            Message message1 = new Message(keyMessageMemory, currentTime, title, message, 1003);
-            CallHistory information = new CallHistory(message1);
+            Message notice = new Message(keyMessageMemory, currentTime, title, message, 1003);
+            CallHistory information = new CallHistory(notice);
 
             // Each card goes to the front, so the last one added is on top. From the top the order
             // is: background card, first meeting, service, overlay, then the history. A card is
@@ -526,18 +526,18 @@ public class CallHistoryAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
             allItems.addFirst(information);
         }
 
-        CallHistory sItem = new CallHistory(2, "Реклама", "Реклама");
+        CallHistory adRow = new CallHistory(2, "Реклама", "Реклама");
         // A list with fewer than three rows gets one extra row at the end. For example, a single
         // call and no cards give two rows.
         if (allItems.size() == 0 || allItems.size() < 3)
-            allItems.addLast(sItem);
+            allItems.addLast(adRow);
 
         // Added after the extra row above. With no calls and no cards, the list is that extra row
         // followed by this message.
         if (countCall == 0) {
             String info = context.getString(R.string.info_not_anyone_call);
-            CallHistory sItem2 = new CallHistory("", info);
-            allItems.add(sItem2);
+            CallHistory noCallsRow = new CallHistory("", info);
+            allItems.add(noCallsRow);
         }
 
         if (display) {
