@@ -59,7 +59,6 @@ import app.callmonitor.ServiceStopClickListener;
 import ua.com.ixvito.kubik.it.selveza.model.CallLogEntry;
 import app.selveza.client.core.main.common.security.KeyCipher;
 import ua.com.ixvito.kubik.it.selveza.database.dao.BlackWhiteListDao;
-import ua.com.ixvito.kubik.it.selveza.database.dao.CallHistoryDao;
 import ua.com.ixvito.kubik.it.selveza.database.dao.TelephoneNumberDaoImpl;
 import app.phonelist.model.CallHistory;
 import app.utils.AppConstants;
@@ -134,9 +133,9 @@ public class MainService extends Service {
      * falls back to acceptCall.
      */
     public static boolean answerCall(MainService mainService) {
-        boolean b;
-        if (Build.VERSION.SDK_INT >= 28) {
-            b = mainService.acceptCall();
+        boolean answered;
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.P) {
+            answered = mainService.acceptCall();
         } else {
             TelephonyManager _telephonyManager = (TelephonyManager) mainService.getSystemService(Context.TELEPHONY_SERVICE);
             Class<?> c;
@@ -150,7 +149,7 @@ public class MainService extends Service {
             try {
                 m = c.getDeclaredMethod("getITelephony");
             } catch (SecurityException | NoSuchMethodException | NullPointerException e) {
-                AppLog.error(new StringBuilder().append("c.getDeclaredMethod(\"getITelephony\")").append(e.getLocalizedMessage()).toString());
+                AppLog.error("c.getDeclaredMethod(\"getITelephony\")" + e.getLocalizedMessage());
                 return false;
             }
             // getITelephony is not public, so it must be made accessible before invoke or
@@ -160,7 +159,7 @@ public class MainService extends Service {
             try {
                 mainService.telephony = (ITelephony) m.invoke(_telephonyManager);
             } catch (IllegalAccessException | InvocationTargetException e) {
-                AppLog.error(new StringBuilder().append("m.invoke(tm) ").append(e.getLocalizedMessage()).toString());
+                AppLog.error("m.invoke(tm) " + e.getLocalizedMessage());
                 return false;
             }
 
@@ -171,11 +170,11 @@ public class MainService extends Service {
                 AppLog.error(e.getLocalizedMessage());
                 return false;
             } catch (Exception e) {
-                AppLog.error(new StringBuilder().append("answerRingingCall() ").append(e.getLocalizedMessage()).toString());
+                AppLog.error("answerRingingCall() " + e.getLocalizedMessage());
                 return mainService.acceptCall();
             }
         }
-        return b;
+        return answered;
     }
 
     /**
@@ -184,23 +183,23 @@ public class MainService extends Service {
      * runtime TelephonyManager class.
      */
     public static boolean endCall(MainService mainService, boolean shouldEnd) {
-        boolean b = false;
+        boolean ended = false;
         if (shouldEnd) {
-            if (Build.VERSION.SDK_INT >= 28) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.P) {
                 TelecomManager _telecomManager = (TelecomManager) mainService.getSystemService(Context.TELECOM_SERVICE);
                 if (_telecomManager == null) {
                     return false;
                 } else {
                     try {
-                        if (Build.VERSION.SDK_INT != 30
+                        if (Build.VERSION.SDK_INT != Build.VERSION_CODES.R
                                 || ContextCompat.checkSelfPermission(mainService.getApplicationContext(),
                                 android.Manifest.permission.MODIFY_PHONE_STATE) != PackageManager.PERMISSION_GRANTED)
                             _telecomManager.endCall();
-                        b = true;
+                        ended = true;
                     } catch (Exception e) {
                         AppLog.error(e.getLocalizedMessage());
                     }
-                    return b;
+                    return ended;
                 }
             } else {
                 TelephonyManager _telephonyManager = (TelephonyManager) mainService.getSystemService(Context.TELEPHONY_SERVICE);
@@ -232,7 +231,7 @@ public class MainService extends Service {
                 }
             }
         }
-        return b;
+        return ended;
     }
 
     /**
@@ -260,17 +259,17 @@ public class MainService extends Service {
      * Only one overlay exists at a time. When overlayView is set this does nothing, and
      * removeOverlay must null it before another can be shown.
      */
-    public static void showCallInfo(MainService mainService, int resourceId, String this_husnot_body) {
+    public static void showCallInfo(MainService mainService, int resourceId, String smsBody) {
         if (mainService.overlayView == null) {
             boolean permissionOverlay = false;
 
             final Intent[] actions = SettingsIntents.intents;
             // Before API 23 the overlay permission is granted at install time. From 23 on, the
             // method returns silently without an overlay when canDrawOverlays is false.
-            final boolean SDK23 = Build.VERSION.SDK_INT < 23 ||
+            final boolean canDrawOverlays = Build.VERSION.SDK_INT < Build.VERSION_CODES.M ||
                     Settings.canDrawOverlays(mainService);
 
-            permissionOverlay = SDK23;
+            permissionOverlay = canDrawOverlays;
             if (!permissionOverlay) {
                 return;
 
@@ -290,7 +289,7 @@ public class MainService extends Service {
                 // TYPE_SYSTEM_ERROR variant is used only below 26. Width is the screen width minus
                 // 20 px, for example 1080 gives 1060.
                 WindowManager.LayoutParams topParams =
-                        Build.VERSION.SDK_INT >= 26 ? new WindowManager.LayoutParams(
+                        Build.VERSION.SDK_INT >= Build.VERSION_CODES.O ? new WindowManager.LayoutParams(
                                 width - 20, WindowManager.LayoutParams.WRAP_CONTENT,
                                 WindowManager.LayoutParams.TYPE_APPLICATION_OVERLAY,
                                 WindowManager.LayoutParams.FLAG_NOT_FOCUSABLE
@@ -305,7 +304,7 @@ public class MainService extends Service {
                                                 | WindowManager.LayoutParams.FLAG_TURN_SCREEN_ON
                                                 | WindowManager.LayoutParams.FLAG_DISMISS_KEYGUARD,
                                         PixelFormat.TRANSLUCENT);
-                if (Build.VERSION.SDK_INT < 26)
+                if (Build.VERSION.SDK_INT < Build.VERSION_CODES.O)
                     mainService.overlayView.setSystemUiVisibility(
                             View.SYSTEM_UI_FLAG_LAYOUT_STABLE
                                     | View.SYSTEM_UI_FLAG_LAYOUT_HIDE_NAVIGATION
@@ -339,12 +338,12 @@ public class MainService extends Service {
                 // In info-only mode the answer/block row is hidden, and the click listeners below
                 // are not attached either.
                 if (show_information_only_about_call) {
-                    _answerByCall.setVisibility(mainService.overlayView.GONE);
+                    _answerByCall.setVisibility(View.GONE);
                 }
 
                 topParams.windowAnimations = android.R.style.Animation_Translucent;
 
-                mainService.overlayView.setVisibility(mainService.overlayView.VISIBLE);
+                mainService.overlayView.setVisibility(View.VISIBLE);
                 TextView textView = (TextView) mainService.overlayView.findViewById(R.id.tvNumberPhone);
                 textView.setText(mainService.currentCall.getNumber());
                 TextView tvComment = (TextView) mainService.overlayView.findViewById(R.id.tvComment);
@@ -359,7 +358,7 @@ public class MainService extends Service {
 
                 TextView destXY = (TextView) mainService.overlayView.findViewById(R.id.tvNumberPhone);
 
-                CircleImageView CRS = (CircleImageView) mainService.overlayView.findViewById(R.id.image_danger);
+                CircleImageView dangerImage = (CircleImageView) mainService.overlayView.findViewById(R.id.image_danger);
 
                 // Source 4 always shows green. For other sources, undefined outranks spam, which
                 // outranks not-danger. An entry with none of those flags keeps the layout's own
@@ -374,8 +373,8 @@ public class MainService extends Service {
                                 destXY.setBackgroundColor(mainService.getResources().getColor(R.color.colorGreen));
                             } else {
 
-                                CircleImageView carmen = (CircleImageView) mainService.overlayView.findViewById(R.id.image_danger);
-                                carmen.setImageResource(R.drawable.smile_200_200);
+                                CircleImageView smileImage = (CircleImageView) mainService.overlayView.findViewById(R.id.image_danger);
+                                smileImage.setImageResource(R.drawable.smile_200_200);
                             }
                             break;
                         }
@@ -388,7 +387,7 @@ public class MainService extends Service {
                             if (imgButOrText) {
                                 destXY.setBackgroundColor(mainService.getResources().getColor(R.color.colorOrange));
                             } else {
-                                CRS.setImageResource(R.drawable.spam_200_200);
+                                dangerImage.setImageResource(R.drawable.spam_200_200);
                             }
                         } else if (mainService.currentCall.isSpam) {
                             LinearLayout linearLayout = (LinearLayout) mainService.overlayView.findViewById(R.id.linearLayout);
@@ -396,7 +395,7 @@ public class MainService extends Service {
                             if (imgButOrText) {
                                 destXY.setBackgroundColor(mainService.getResources().getColor(R.color.colorYellow));
                             } else {
-                                CRS.setImageResource(R.drawable.spam_200_200);
+                                dangerImage.setImageResource(R.drawable.spam_200_200);
                             }
                         } else if (mainService.currentCall.isNotDanger) {
                             LinearLayout linearLayout = (LinearLayout) mainService.overlayView.findViewById(R.id.linearLayout);
@@ -404,8 +403,8 @@ public class MainService extends Service {
                             if (imgButOrText) {
                                 destXY.setBackgroundColor(mainService.getResources().getColor(R.color.colorGreen));
                             } else {
-                                CircleImageView carmen = (CircleImageView) mainService.overlayView.findViewById(R.id.image_danger);
-                                carmen.setImageResource(R.drawable.smile_200_200);
+                                CircleImageView smileImage = (CircleImageView) mainService.overlayView.findViewById(R.id.image_danger);
+                                smileImage.setImageResource(R.drawable.smile_200_200);
                             }
                         }
                 }
@@ -424,7 +423,7 @@ public class MainService extends Service {
 
                     TextView textSMS = (TextView) mainService.overlayView.findViewById(R.id.tvSMSMsg);
                     textSMS.setMovementMethod(new ScrollingMovementMethod());
-                    textSMS.setText(this_husnot_body);
+                    textSMS.setText(smsBody);
 
 
                     // History is written only for the text layout and only when
@@ -435,16 +434,16 @@ public class MainService extends Service {
 
 
                         CallHistory callHistory = new CallHistory(mainService.currentCall, mainService.callStatus);
-                        ((CallHistoryDao) mainService.database.getCommentDao()).insert(callHistory);
+                        mainService.database.getCommentDao().insert(callHistory);
 
 
                     }
 
                 }
 
-                TextView textView1 = (TextView) mainService.overlayView.findViewById(R.id.btnClose);
+                TextView closeButton = (TextView) mainService.overlayView.findViewById(R.id.btnClose);
 
-                textView1.setOnClickListener(new CloseWindowClickListener(mainService));
+                closeButton.setOnClickListener(new CloseWindowClickListener(mainService));
                 // The view is attached last so every listener and colour is already set when it
                 // appears.
                 mainService.windowManager.addView(mainService.overlayView, topParams);
@@ -558,7 +557,7 @@ public class MainService extends Service {
                 .build();
 
 
-        long updateAction = (long) 24;
+        long updateAction = 24;
 
         // Enqueuing is skipped when work with this tag already exists, so repeated start commands
         // do not stack duplicate 24-hour jobs.
@@ -587,7 +586,7 @@ public class MainService extends Service {
 
 //для загрузки сообщений
 
-        long update_load_msg = (long) 1;
+        long updateLoadMsg = 1;
 
         // The same duplicate guard applies to the daily message load.
         if (AppUtils.isWorkActive("periodic_load_data_msg_from_db")) {
@@ -598,7 +597,7 @@ public class MainService extends Service {
             Data inputData = new Data(values);
             Data.toByteArrayInternal(inputData);
 
-            PeriodicWorkRequest.Builder worker = new PeriodicWorkRequest.Builder(LoadDataWorkMsg.class, update_load_msg, TimeUnit.DAYS) //каждые сутки
+            PeriodicWorkRequest.Builder worker = new PeriodicWorkRequest.Builder(LoadDataWorkMsg.class, updateLoadMsg, TimeUnit.DAYS) //каждые сутки
                     .addTag("periodic_load_data_msg_from_db")
                     .setInputData(inputData)
                     .setConstraints(constraintsDelay);
@@ -629,7 +628,7 @@ public class MainService extends Service {
             return false;
         } else {
             try {
-                if (Build.VERSION.SDK_INT != 30
+                if (Build.VERSION.SDK_INT != Build.VERSION_CODES.R
                         || ContextCompat.checkSelfPermission(getApplicationContext(),
                         android.Manifest.permission.MODIFY_PHONE_STATE) != PackageManager.PERMISSION_GRANTED)
                     _telecomManager.acceptRingingCall();
@@ -676,14 +675,13 @@ public class MainService extends Service {
             v.putString("body_SMS", "");
 
             lookupInProgress = true;
-            String number_xxx = phoneNumber;
-            if (number_xxx == null) number_xxx = "";
+            String incomingNumber = phoneNumber == null ? "" : phoneNumber;
 
-            AppLog.info("Входящий номер телефона " + number_xxx);
+            AppLog.info("Входящий номер телефона " + incomingNumber);
 
             // A hidden (empty) number is blocked only when block_hide_calls is on. Otherwise an
             // empty number goes through the normal lookup.
-            if (PreferenceStore.getBoolean("block_hide_calls") && number_xxx.isEmpty()) {
+            if (PreferenceStore.getBoolean("block_hide_calls") && incomingNumber.isEmpty()) {
                 String name = getString(R.string.title_hide_number);
                 String comment = getString(R.string.title_hide_number);
                 boolean is_SMS = v.getBoolean("is_SMS");
@@ -709,7 +707,7 @@ public class MainService extends Service {
                         ContentResolver _contentResolver = getContentResolver();
                         // The number is URI-encoded because characters such as '+' or '#' would
                         // otherwise break the filter path.
-                        Uri _uri = Uri.withAppendedPath(ContactsContract.PhoneLookup.CONTENT_FILTER_URI, Uri.encode(number_xxx));
+                        Uri _uri = Uri.withAppendedPath(ContactsContract.PhoneLookup.CONTENT_FILTER_URI, Uri.encode(incomingNumber));
                         String[] projection = new String[]{ContactsContract.PhoneLookup._ID, ContactsContract.PhoneLookup.DISPLAY_NAME};
                         Cursor _cursor = _contentResolver.query(_uri, projection, null, null, null);
                         if (_cursor != null) {
@@ -729,11 +727,11 @@ public class MainService extends Service {
                     String _contactsName = _contactsBundle.getString("message");
                     boolean is_SMS = v.getBoolean("is_SMS");
                     String body_SMS = v.getString("body_SMS");
-                    currentCall = new CallLogEntry(number_xxx, _contactsName, -1, true, false, false,
+                    currentCall = new CallLogEntry(incomingNumber, _contactsName, -1, true, false, false,
                             4, false, false, is_SMS, body_SMS);
 
                 } else {
-                    boolean finded = false;
+                    boolean found = false;
 
                     List<CallLogEntry> callLogEntries;
                     CallLogEntry callLogEntry = null;
@@ -781,14 +779,14 @@ public class MainService extends Service {
                         // The whitelist pass runs before the blacklist pass, so a number that
                         // matches both a whitelist and a blacklist template is treated as
                         // whitelisted and is never ended.
-                        for (CallLogEntry callLogEntry1 : callLogEntries) {
+                        for (CallLogEntry entry : callLogEntries) {
                             // Matching is a substring test, not equality. A stored "12345" matches
                             // an incoming "+38012345678", and an empty stored number matches every
                             // incoming number.
-                            if (callLogEntry1.typeOfList == 1 && number_xxx.indexOf(callLogEntry1.getNumber(), 0) != -1) {
+                            if (entry.typeOfList == 1 && incomingNumber.indexOf(entry.getNumber(), 0) != -1) {
 
-                                callLogEntry = callLogEntry1;
-                                finded = true;
+                                callLogEntry = entry;
+                                found = true;
                                 callLogEntry.source = 3; // в белом списке
 
                                 // Whitelisted entries are forced to non-blocking and safe
@@ -802,32 +800,32 @@ public class MainService extends Service {
 
                     }
 
-                    if (!finded) {
-                        for (CallLogEntry callLogEntry1 : callLogEntries) {
+                    if (!found) {
+                        for (CallLogEntry entry : callLogEntries) {
                             // Blacklist entries marked hide are skipped here, so they never act as
                             // templates. needEndCall still depends on the
                             // do_not_block_calls_for_template setting, so a template match can be
                             // shown without ending the call.
-                            if (callLogEntry1.typeOfList == 0 && !callLogEntry1.isHide && number_xxx.indexOf(callLogEntry1.getNumber(), 0) != -1) {
-                                finded = true;
-                                callLogEntry = callLogEntry1;
+                            if (entry.typeOfList == 0 && !entry.isHide && incomingNumber.indexOf(entry.getNumber(), 0) != -1) {
+                                found = true;
+                                callLogEntry = entry;
                                 callLogEntry.needEndCall = !PreferenceStore.getBoolean("do_not_block_calls_for_template");
-                                callLogEntry.incomingNumber = number_xxx;
+                                callLogEntry.incomingNumber = incomingNumber;
                                 callLogEntry.source = 2;//matched a black list template
                                 break;
                             }
                         }
                     }
 
-                    if (finded) {
+                    if (found) {
                         currentCall = callLogEntry;
 
-                    } else if (PreferenceStore.getBoolean("block_foreign_calls") && !(number_xxx.indexOf(PreferenceStore.getString("country_code"), 0) == 0)) {
+                    } else if (PreferenceStore.getBoolean("block_foreign_calls") && !(incomingNumber.indexOf(PreferenceStore.getString("country_code"), 0) == 0)) {
                         //Блокировка зарубежных звонков
 
                         boolean is_SMS = v.getBoolean("is_SMS");
                         String body_SMS = v.getString("body_SMS");
-                        currentCall = new CallLogEntry(number_xxx, number_xxx, -1,
+                        currentCall = new CallLogEntry(incomingNumber, incomingNumber, -1,
                                 false,
                                 false, true,
                                 5, false, false, is_SMS, body_SMS);
@@ -843,7 +841,7 @@ public class MainService extends Service {
                             cipherHolder = App.getInstance().cipher;
                         }
                         if (cipherHolder != null) {
-                            byte[] numberBytes = number_xxx.getBytes();
+                            byte[] numberBytes = incomingNumber.getBytes();
                             byte[] encrypted;
                             try {
                                 // The cipher is re-initialised for every lookup and reset
@@ -944,7 +942,7 @@ public class MainService extends Service {
                                     // empty, unsuccessful or not-present result, or an
                                     // IOException, falls through to the settings-based defaults
                                     // below.
-                                    Response _response = apiService.getDataByNumber("zlodiy/hs/getDataByNumber_version3", deviceId, number_xxx).execute();
+                                    Response _response = apiService.getDataByNumber("zlodiy/hs/getDataByNumber_version3", deviceId, incomingNumber).execute();
                                     if (_response.isSuccessful()) {
                                         dataNumbers = (List<RetrofitDataNumber>) _response.body();
 
@@ -984,7 +982,7 @@ public class MainService extends Service {
                             boolean is_SMS = v.getBoolean("is_SMS");
                             String body_SMS = v.getString("body_SMS");
 
-                            callerId = new CallLogEntry(number_xxx, _comment, 4,
+                            callerId = new CallLogEntry(incomingNumber, _comment, 4,
                                     false,
                                     false, true,
                                     8, true, false, is_SMS, body_SMS);
@@ -993,7 +991,7 @@ public class MainService extends Service {
                             boolean is_SMS = v.getBoolean("is_SMS");
                             String body_SMS = v.getString("body_SMS");
 
-                            callerId = new CallLogEntry(number_xxx, _comment, -1,
+                            callerId = new CallLogEntry(incomingNumber, _comment, -1,
                                     false,
                                     false, PreferenceStore.getBoolean("block_undefined_calls"),
                                     8, true, false, is_SMS, body_SMS);
@@ -1026,14 +1024,14 @@ public class MainService extends Service {
         public void onPostExecute(Object o) {
             Bundle v = (Bundle) o;
             if (currentCall.getNumber() != null) {
-                String x = "";
+                String smsBody = "";
                 boolean is_SMS = v.getBoolean("is_SMS");
                 if (is_SMS) {
-                    x = v.getString("body_SMS");
+                    smsBody = v.getString("body_SMS");
                 }
                 if (currentCall.isBlock) {
                     if (is_SMS) {
-                        showCallInfo(MainService.this, R.layout.activity_sms_info, x);
+                        showCallInfo(MainService.this, R.layout.activity_sms_info, smsBody);
                         return;
                     } else {
                         boolean result = endCall(MainService.this, currentCall.needEndCall);
@@ -1050,7 +1048,7 @@ public class MainService extends Service {
                     }
                 } else {
                     if (is_SMS) {
-                        showCallInfo(MainService.this, R.layout.activity_sms_info, x);
+                        showCallInfo(MainService.this, R.layout.activity_sms_info, smsBody);
                         return;
                     } else {
                         // Auto-answer applies only to numbers found in contacts (source 4) and
@@ -1065,7 +1063,7 @@ public class MainService extends Service {
                         }
                     }
                 }
-                showCallInfo(MainService.this, R.layout.activity_info, x);
+                showCallInfo(MainService.this, R.layout.activity_info, smsBody);
 
 
             }
