@@ -11,8 +11,8 @@ import android.os.Looper;
 import java.util.ArrayList;
 
 /**
- * Broadcasts inside the process: an Intent sent with c(Intent) (sendBroadcast, under the app's
- * name) reaches every registered receiver whose filter matches it, on the main thread.
+ * Broadcasts inside the process: an Intent sent with sendBroadcast reaches every registered
+ * receiver whose filter matches it, on the main thread.
  */
 public final class LocalBroadcastManager {
     private static final Object mLock = new Object();

@@ -41,7 +41,7 @@ public final class NotificationUtils {
     private static NotificationManager manager() {
         NotificationManager manager =
                 (NotificationManager) App.getInstance().getSystemService(Context.NOTIFICATION_SERVICE);
-        if (Build.VERSION.SDK_INT >= 26 && manager.getNotificationChannel(CHANNEL_ID) == null) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O && manager.getNotificationChannel(CHANNEL_ID) == null) {
             manager.createNotificationChannel(new NotificationChannel(CHANNEL_ID,
                     App.getInstance().getString(R.string.app_name), NotificationManager.IMPORTANCE_DEFAULT));
         }
@@ -55,7 +55,7 @@ public final class NotificationUtils {
         intent.putExtra("mode", id);
         PendingIntent pendingIntent = PendingIntent.getActivity(context, id, intent,
                 PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_IMMUTABLE);
-        Notification.Builder builder = Build.VERSION.SDK_INT >= 26
+        Notification.Builder builder = Build.VERSION.SDK_INT >= Build.VERSION_CODES.O
                 ? new Notification.Builder(context, CHANNEL_ID)
                 : new Notification.Builder(context);
         return builder.setSmallIcon(R.drawable.menu_shield_on)

@@ -50,7 +50,7 @@ public final class AppUtils {
         return false;
     }
 
-    /** The ad service is not available: the AdView stand-in stays a placeholder box. */
+    /** Ads are not loaded: the AdView stays a placeholder box. */
     public static void loadAd(Context context, AdView adView) {
     }
 
