@@ -33,11 +33,11 @@ public class DialogFragment extends Fragment {
     }
 
     public void dismiss() {
-        dismissInternal(false, false);
+        dismissInternal(false);
     }
 
     /** Closes the dialog and removes the fragment from its manager. */
-    private void dismissInternal(boolean allowStateLoss, boolean fromOnDismiss) {
+    private void dismissInternal(boolean allowStateLoss) {
         if (mDismissed) return;
         mDismissed = true;
         if (mDialog != null) {
@@ -65,7 +65,7 @@ public class DialogFragment extends Fragment {
         if (mView != null) mDialog.setContentView(mView);
         mDialog.setOwnerActivity(getActivity());
         mDialog.setOnDismissListener(dialog -> {
-            if (!mViewDestroyed) dismissInternal(true, true);
+            if (!mViewDestroyed) dismissInternal(true);
         });
     }
 
